@@ -1,0 +1,32 @@
+package uniffi.els;
+
+import kotlin.Unit;
+
+import unnamed.ExceptionHandler;
+import unnamed.LambdaBase;
+
+/**
+ * Lift step for sendPing. The bridge invoke always returns Unit.
+ */
+final class UniElsConnection$sendPing$6 extends LambdaBase implements ExceptionHandler
+{
+
+    public static final UniElsConnection$sendPing$6 INSTANCE = new UniElsConnection$sendPing$6();
+
+    public UniElsConnection$sendPing$6()
+    {
+        super(1);
+    }
+
+    public final void invoke(Unit result)
+    {
+        // A Unit result carries nothing to convert.
+    }
+
+    @Override
+    public Object invoke(Object p1)
+    {
+        this.invoke((Unit)p1);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,33 @@
+package uniffi.els;
+
+import kotlin.Unit;
+
+import unnamed.LambdaBase;
+import unnamed.TriFunction;
+
+/**
+ * Poll step for the setUniEventCallBack future. It uses the void poll function because registering
+ * a callback returns nothing.
+ */
+final class UniElsConnection$setUniEventCallBack$3 extends LambdaBase implements TriFunction
+{
+
+    public static final UniElsConnection$setUniEventCallBack$3 INSTANCE = new UniElsConnection$setUniEventCallBack$3();
+
+    public UniElsConnection$setUniEventCallBack$3()
+    {
+        super(3);
+    }
+
+    public final void invoke(long handle, UniffiRustFutureContinuationCallback callback, long data)
+    {
+        UniffiLib.Companion.getINSTANCE$els_release().ffi_els_rust_future_poll_void(handle, callback, data);
+    }
+
+    @Override
+    public Object invoke(Object p1, Object p2, Object p3)
+    {
+        this.invoke(((Number)p1).longValue(), (UniffiRustFutureContinuationCallback)p2, ((Number)p3).longValue());
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.util.Objects;
+
+public final class AesGcmSivParameters extends AeadKeyParameters {
+    public final int keySizeBytes;
+
+    public AesGcmSivParameters(int keySizeBytes, AesGcmSivVariant variant) {
+        this.keySizeBytes = keySizeBytes;
+        this.variant = variant;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (!(obj instanceof AesGcmSivParameters)) return false;
+        AesGcmSivParameters aesGcmSivParameters = (AesGcmSivParameters) obj;
+        return aesGcmSivParameters.keySizeBytes == this.keySizeBytes && aesGcmSivParameters.variant == this.variant;
+    }
+
+    @Override
+    public final int hashCode() {
+        return Objects.hash(AesGcmSivParameters.class, this.keySizeBytes, this.variant);
+    }
+
+    @Override
+    public final String toString() {
+        return "AesGcmSiv Parameters (variant: " + this.variant + ", " + this.keySizeBytes + "-byte key)";
+    }
+
+    public final AesGcmSivVariant variant;
+}

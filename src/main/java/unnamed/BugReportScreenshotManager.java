@@ -1,0 +1,120 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Build;
+
+import com.welvemex.nova.MainActivity;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+
+public final class BugReportScreenshotManager
+{
+
+	public final Activity activity;
+	public final BugReportChannel bugReportChannel;
+	public final ScreenshotDetector screenshotDetector;
+	public final SharedPreferences preferences;
+
+	public boolean enabled;
+	public boolean foreground;
+	public KeyValue latestScreenshot;
+	public String screenshotKey;
+
+	public ScreenshotTask screenshotFlow;
+	public ScreenshotTask uploadFlow;
+	public ScreenCaptureRegistration screenCaptureCallback;
+
+	public BugReportScreenshotManager(MainActivity activity, CloseTask closeTask)
+	{
+		this.activity = activity;
+		var messenger = new BugReportChannel(closeTask, "com.welvemex/bug-report");
+		this.bugReportChannel = messenger;
+		this.preferences = activity.getSharedPreferences("nova-bug-report", 0);
+		this.screenshotDetector = new ScreenshotDetector(activity, new ScreenshotListener(this, 0));
+
+		messenger.setHandler(new MultiTypeHandler(24, this));
+	}
+
+	public final void reportScreenshot(String screenshotKey, Map sessionInfo)
+	{
+		KeyValue screenshot = this.latestScreenshot;
+		if (screenshot != null)
+		{
+			if (this.enabled && this.foreground && StringUtils.areEqual(screenshot.key, screenshotKey))
+			{
+				KeyValue[] entries = new KeyValue[2];
+				entries[0] = new KeyValue("", screenshotKey);
+				long capturedAtMillis = ((Number) screenshot.value).longValue();
+				DateFormat format = new SimpleDateFormat("", Locale.US);
+				format.setTimeZone(TimeZone.getTimeZone("UTC"));
+				String capturedAt = format.format(new Date(capturedAtMillis));
+				entries[1] = new KeyValue("capturedAt", capturedAt);
+				LinkedHashMap payload = MapUtils.plus(sessionInfo, MapUtils.mapOf(entries));
+				this.bugReportChannel.invokeMethod("screenshot", payload, null);
+			}
+		}
+	}
+
+	public final void startCapture()
+	{
+		if (this.enabled && this.foreground)
+		{
+			int sdkInt = Build.VERSION.SDK_INT;
+			if (sdkInt >= 34 && this.screenCaptureCallback == null)
+			{
+				Activity activity = this.activity;
+				ScreenCaptureRegistration registration = new ScreenCaptureRegistration(activity, new ScreenCaptureAction(16, this));
+				activity.registerScreenCaptureCallback(activity.getMainExecutor(), (ScreenCaptureHandler) registration.callback);
+				this.screenCaptureCallback = registration;
+			}
+
+			// On Android 13 the legacy detector is used when the preference enables it
+			if (sdkInt == 33 && this.preferences.getBoolean("legacyScreenshotFeedback", false) && this.screenshotDetector.isReady())
+			{
+				ScreenshotDetector detector = this.screenshotDetector;
+				ScreenshotListener listener = new ScreenshotListener(this, 1);
+				if (!detector.observing && detector.isReady())
+				{
+					detector.observing = true;
+					detector.sessionId++;
+					int sessionId = detector.sessionId;
+					long startedAt = System.currentTimeMillis();
+					detector.executor.execute(new ScreenshotDetectorTask(detector, sessionId, startedAt, listener));
+				}
+			}
+		}
+	}
+
+	public final void release()
+	{
+		if (Build.VERSION.SDK_INT >= 34)
+		{
+			ScreenCaptureRegistration registration = this.screenCaptureCallback;
+			if (registration == null)
+			{
+				registration = null;
+			}
+
+			if (registration != null)
+			{
+				Activity registeredActivity = (Activity) registration.activity;
+				ScreenCaptureHandler callback = (ScreenCaptureHandler) registration.callback;
+				registeredActivity.unregisterScreenCaptureCallback(callback);
+			}
+		}
+
+		this.screenCaptureCallback = null;
+		ScreenshotDetector detector = this.screenshotDetector;
+		detector.stop();
+		detector.clear();
+		this.latestScreenshot = null;
+	}
+
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import kotlin.Unit;
+
+public final class CallbackInvoker implements ZeroArgFunction {
+	public final int index;
+	public final LoggerSettings settings;
+
+	public CallbackInvoker(LoggerSettings listener, int index) {
+		this.index = index;
+		this.settings = listener;
+	}
+
+	@Override
+	public final Object invoke() {
+
+		int i = this.index;
+		LoggerSettings settings = this.settings;
+		// Index 0 sends PrimaryAction and every other index sends SecondaryAction; handler must be
+		// an ExceptionHandler.
+		switch (i) {
+			case 0: {
+				ExceptionHandler handler = (ExceptionHandler) settings.handler;
+				handler.invoke(PrimaryAction.INSTANCE);
+				return  Unit.INSTANCE;
+			}
+			default: {
+				ExceptionHandler handler = (ExceptionHandler) settings.handler;
+				handler.invoke(SecondaryAction.INSTANCE);
+				return  Unit.INSTANCE;
+			}
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+public final class ClientEventEncoder implements cg1 {
+   public static final ClientEventEncoder INSTANCE = new ClientEventEncoder();
+
+   @Override
+   public final void encode(Object obj, Object ctx) {
+      if (obj == null) {
+         // The cast runs first, so a non-dg1 ctx gives ClassCastException. Otherwise throw null
+         // raises NullPointerException.
+         dg1 context = (dg1)ctx;
+         throw null;
+      }
+      // encode never returns normally for any input.
+      throw new ClassCastException();
+   }
+
+   static {
+      // Runs once at class initialization and registers four MessageEvent entries numbered 1 to 4,
+      // all with DEFAULT.
+      Class<MessageEvent> desc = MessageEvent.class;
+      EncodingStrategy strategy = EncodingStrategy.DEFAULT;
+      EncoderRegistry.register(EncoderRegistry.create(desc, new EncodingConfig(1, strategy)));
+      desc = MessageEvent.class;
+      strategy = EncodingStrategy.DEFAULT;
+      EncoderRegistry.register(EncoderRegistry.create(desc, new EncodingConfig(2, strategy)));
+      desc = MessageEvent.class;
+      strategy = EncodingStrategy.DEFAULT;
+      EncoderRegistry.register(EncoderRegistry.create(desc, new EncodingConfig(3, strategy)));
+      desc = MessageEvent.class;
+      strategy = EncodingStrategy.DEFAULT;
+      EncoderRegistry.register(EncoderRegistry.create(desc, new EncodingConfig(4, strategy)));
+   }
+}

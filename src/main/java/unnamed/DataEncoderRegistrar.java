@@ -1,0 +1,32 @@
+package unnamed;
+
+public final class DataEncoderRegistrar implements Encoder {
+    public static final DataEncoderRegistrar INSTANCE;
+
+    static {
+        // Registers three descriptions of MessageEvent when the class loads, numbered 1, 2 and 3,
+        // all with the DEFAULT strategy.
+        INSTANCE = new DataEncoderRegistrar();
+        Class eventClass = MessageEvent.class;
+        EncodingStrategy strategy = EncodingStrategy.DEFAULT;
+        EncoderRegistry.register(EncoderRegistry.describe(eventClass, new EncodingConfig(1, strategy)));
+        eventClass = MessageEvent.class;
+        strategy = EncodingStrategy.DEFAULT;
+        EncoderRegistry.register(EncoderRegistry.describe(eventClass, new EncodingConfig(2, strategy)));
+        eventClass = MessageEvent.class;
+        strategy = EncodingStrategy.DEFAULT;
+        EncoderRegistry.register(EncoderRegistry.describe(eventClass, new EncodingConfig(3, strategy)));
+    }
+
+    @Override
+    public final void encode(Object o, Object target) {
+        // encode never returns normally. A null input throws NullPointerException, and any other
+        // input throws ClassCastException.
+        if(o == null) {
+            ObjectEncoderContext context = (ObjectEncoderContext)target;
+            throw null;
+        }
+
+        throw new ClassCastException();
+    }
+}

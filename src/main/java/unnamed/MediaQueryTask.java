@@ -1,0 +1,220 @@
+/*
+ * Watches the external image collection for a newly added picture and delivers exactly one
+ * qualifying image to a callback. A mode-0 task runs once. It registers a content observer on the
+ * host, stores a mode-1 task there for the observer, and queues a first scan. Running the mode-1
+ * task only queues another scan. A scan queries MediaStore, filters the candidates, reads the
+ * image bytes and posts an ImageDeliveryTask to the host handler. All modes share the host's
+ * mutable fields, and every mode does nothing once host.currentGeneration differs from the task's
+ * generation.
+ */
+package unnamed;
+
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.util.DisplayMetrics;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import kotlin.Unit;
+
+public final class MediaQueryTask implements Runnable {
+
+    public final int mode;
+    /**
+     * Changing host.currentGeneration turns every queued or observer-held task from an older
+     * generation into a no-op.
+     */
+    public final int generation;
+    public final CaptureHost session;
+    /**
+     * Only rows whose _id is greater than this are considered.
+     */
+    public final long sinceId;
+    /**
+     * Start time in milliseconds. It bounds date_added, which is in seconds, and the lower end of
+     * the datetaken window.
+     */
+    public final long sinceMillis;
+    public final MediaCallback callback;
+
+    public MediaQueryTask(int generation, CaptureHost session, long sinceId, long sinceMillis, MediaCallback callback, int mode) {
+        this.mode = mode;
+        switch (this.mode) {
+            default:
+            {
+                Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                this.generation = generation;
+                this.session = session;
+                this.sinceId = sinceId;
+                this.sinceMillis = sinceMillis;
+                this.callback = callback;
+                break;
+            }
+        }
+    }
+
+    // Mode 0 registers a MediaStore observer, mode 1 runs when it fires, mode 2 scans for new images.
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+            {
+                int generation = this.generation;
+                CaptureHost host = this.session;
+                Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                long sinceId = this.sinceId;
+                long sinceMillis = this.sinceMillis;
+                MediaCallback callback = this.callback;
+                if (generation == host.currentGeneration) {
+                    // The mode-1 task is kept on the host and given to the observer along with the
+                    // host handler.
+                    MediaQueryTask queryTask = new MediaQueryTask(generation, host, sinceId, sinceMillis, callback, 1);
+                    host.query = queryTask;
+                    Handler handler = host.handler;
+                    ContentObserverImpl observer = new ContentObserverImpl(generation, host, queryTask, handler);
+                    host.observer = observer;
+                    ContentResolver resolver = host.activity.getContentResolver();
+                    ContentObserverImpl observer2 = host.observer;
+                    observer2.getClass();
+                    // notifyForDescendants is true, so changes to individual image URIs under the
+                    // collection also notify.
+                    resolver.registerContentObserver(uri, true, observer2);
+                    // The first scan is queued right away, without waiting for a change
+                    // notification.
+                    host.executor.execute(new MediaQueryTask(generation, host, sinceId, sinceMillis, callback, 2));
+                }
+                break;
+            }
+            case 1:
+            {
+                int generation = this.generation;
+                CaptureHost host = this.session;
+                Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                long sinceId = this.sinceId;
+                long sinceMillis = this.sinceMillis;
+                MediaCallback callback = this.callback;
+                if (generation == host.currentGeneration) {
+                    // Only queues a fresh scan on the host executor; the query never runs in the
+                    // observer path itself.
+                    host.executor.execute(new MediaQueryTask(generation, host, sinceId, sinceMillis, callback, 2));
+                }
+                break;
+            }
+            default:
+            {
+                int generation = this.generation;
+                CaptureHost host = this.session;
+                Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                long sinceId = this.sinceId;
+                long sinceMillis = this.sinceMillis;
+                MediaCallback callback = this.callback;
+                if (generation == host.currentGeneration) {
+                    try {
+                        DisplayMetrics displayMetrics = new DisplayMetrics();
+                        // Real metrics give the full display size, including system decorations,
+                        // which ImageFilter.matches receives as the screen size.
+                        host.activity.getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
+                        String[] projection = {"_id", "_display_name", "relative_path", "datetaken", "width", "height", "mime_type"};
+                        ArrayList arrayList = new ArrayList();
+                        // Example with sinceMillis 1,000,000 and now 1,005,000: date_added must be
+                        // at least 1000 seconds. datetaken must lie between max(999,000, 995,000)
+                        // = 999,000 and 1,008,000. Pending and trashed rows are excluded, and the
+                        // newest ids come first.
+                        Cursor query = host.activity.getContentResolver().query(uri, projection, "_id > ? AND date_added >= ? AND datetaken >= ? AND datetaken <= ? AND is_pending = 0 AND is_trashed = 0", new String[]{String.valueOf(sinceId), String.valueOf(sinceMillis / 1000), String.valueOf(Math.max(sinceMillis - 1000, System.currentTimeMillis() - 10000)), String.valueOf(System.currentTimeMillis() + 3000)}, "_id DESC");
+                        if (query != null) {
+                            try {
+                                int scanned = 0;
+                                // Stops after 32 rows or 2 matches. Two matches are enough to know
+                                // the result is ambiguous, because delivery happens only for
+                                // exactly one.
+                                while (query.moveToNext() && scanned < 32 && arrayList.size() < 2) {
+                                    int next = scanned + 1;
+                                    long rowId = query.getLong(0);
+                                    // Ids already in host.seenIds are skipped but still count
+                                    // toward the 32-row limit.
+                                    if (!host.seenIds.contains(Long.valueOf(rowId))) {
+                                        String displayName = query.getString(1);
+                                        if (displayName == null) {
+                                            displayName = "";
+                                        }
+                                        String relativePath = query.getString(2);
+                                        if (relativePath == null) {
+                                            relativePath = "";
+                                        }
+                                        // Null columns become empty strings, so the name a.png
+                                        // with a null relative path gives "a.png/".
+                                        String path = displayName + "/" + relativePath;
+                                        if (ImageFilter.matches(query.getInt(4), query.getInt(5), displayMetrics.widthPixels, displayMetrics.heightPixels, path)) {
+                                            KeyValue pair = new KeyValue("row", Long.valueOf(rowId));
+                                            KeyValue pair2 = new KeyValue("captured", Long.valueOf(query.getLong(3)));
+                                            KeyValue pair3 = new KeyValue("width", Integer.valueOf(query.getInt(4)));
+                                            KeyValue pair4 = new KeyValue("height", Integer.valueOf(query.getInt(5)));
+                                            String mime = query.getString(6);
+                                            if (mime == null) {
+                                                mime = "";
+                                            }
+                                            // Each match becomes a map with the keys row,
+                                            // captured, width, height and mime.
+                                            Map hashMap = MapBuilder.of(pair, pair2, pair3,  pair4, new KeyValue("mime", mime));
+                                            arrayList.add(hashMap);
+                                        }
+                                    }
+                                    scanned = next;
+                                }
+                                Unit unit = Unit.INSTANCE;
+                            } catch (Throwable error) {
+                                // If reading rows fails, CloseHelper.closeSuppressed gets the
+                                // cursor and the error. An Exception rethrown here ends the scan
+                                // with nothing delivered, but an Error propagates out of run.
+                                try {
+                                    throw error;
+                                } catch (Throwable rethrown) {
+                                    try {
+                                        CloseHelper.closeSuppressed(query, error);
+                                        throw rethrown;
+                                    } catch (Exception ignored) {
+                                        return;
+                                    }
+                                }
+                            }
+                            // Closes the cursor when the loop ends normally.
+                            query.close();
+                        }
+                        // Zero matches and two matches both return, so only a single unambiguous
+                        // new image is delivered.
+                        if (arrayList.size() != 1) {
+                            return;
+                        }
+                        Map map = (Map) CollectionUtils.first(arrayList);
+                        Object row = map.get("row");
+                        row.getClass();
+                        long longValue = ((Long) row).longValue();
+                        Uri withAppendedId = ContentUris.withAppendedId(uri, longValue);
+                        withAppendedId.getClass();
+                        // A null result means the bytes could not be read, so nothing is posted.
+                        byte[] data = host.readBytes(withAppendedId);
+                        if (data == null) {
+                            return;
+                        }
+                        Handler handler2 = host.handler;
+                        // Delivery runs on the host handler and carries the row id, the metadata
+                        // map, the bytes and this generation.
+                        handler2.post(new ImageDeliveryTask(generation, host, longValue, callback, map, data, 2));
+                        return;
+                    } catch (Exception ignored) {
+                        // Any Exception from the metrics, the query, the read or the post is
+                        // swallowed, so a failed scan simply delivers nothing.
+                        return;
+                    }
+                }
+                // A stale generation gets no work.
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+public final class ModeRunnable implements Runnable {
+	public final int i;
+	public final Runnable task;
+	public final CallbackHolder cf;
+
+	public ModeRunnable(Runnable runnable, CallbackHolder cf, int i) {
+		this.i = i;
+		this.cf = cf;
+		task = runnable;
+	}
+
+	@Override
+	public final void run() {
+
+		int i2 = i;
+		CallbackHolder holder = this.cf;
+		Runnable task = this.task;
+		// Mode 0 records the failure and rethrows it; mode 1 records it and swallows it; any other
+		// mode also completes the future with null on success.
+		switch (i2) {
+			case 0: {
+				try {
+					task.run();
+					return;
+				} catch (Exception e) {
+					ResultFuture tcs = (ResultFuture) holder.target;
+					tcs.setException(e);
+					throw e;
+				}
+			}
+			case 1: {
+				try {
+					task.run();
+				} catch (Exception e) {
+					ResultFuture tcs = (ResultFuture) holder.target;
+					tcs.setException(e);
+				}
+				return;
+			}
+			default: {
+				ResultFuture tcs = (ResultFuture) holder.target;
+				try {
+					task.run();
+					tcs.setResult(null);
+				} catch (Exception e2) {
+					tcs.setException(e2);
+				}
+				break;
+			}
+
+		}
+
+	}
+}

@@ -1,0 +1,86 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.welvemex.nova.MainActivity;
+import com.xiao.imappios.R;
+
+import java.util.regex.Pattern;
+
+public final class PushRegistrationTask implements Runnable {
+
+    public final String deviceId;
+    public final BooleanHolder registration;
+    public final ChannelResult callback;
+    public final MainActivity activity;
+    public final int mode;
+
+    public PushRegistrationTask(String deviceId, BooleanHolder registration, ChannelResult callback, MainActivity activity, int mode) {
+        this.mode = mode;
+        this.deviceId = deviceId;
+        this.registration = registration;
+        this.callback = callback;
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        switch (mode) {
+            case 0:
+                PlatformChannel deviceTokenChannel = MainActivity.deviceTokenChannel;
+                PushRegistrar.initialized = false;
+                String safeDeviceId = deviceId;
+
+                if (safeDeviceId != null) {
+                    Pattern deviceIdPattern = Pattern.compile("");
+                    if (!deviceIdPattern.matcher(safeDeviceId).matches()) {
+                        safeDeviceId = null;
+                    }
+
+                    if (safeDeviceId == null) {
+                        safeDeviceId = "unavailable";
+                    }
+                } else {
+                    safeDeviceId = "unavailable";
+                }
+
+                Log.w("NovaPushRegistration", "provider=aliyun result=failed code=" + safeDeviceId);
+
+                if (!registration.value) {
+                    registration.value = true;
+                    callback.error(
+                            "push_register",
+                            activity.getString(R.string.nova_push_register_failed),
+                            null);
+                }
+                break;
+            default:
+                deviceTokenChannel = MainActivity.deviceTokenChannel;
+                String token = deviceId;
+                if (token == null || PushBlacklist.isBlank(token)) {
+                    Log.w("NovaPushRegistration", "provider=aliyun result=failed code=device_id_missing");
+                    if (!registration.value) {
+                        registration.value = true;
+                        callback.error(
+                                "push_device_missing",
+                                activity.getString(R.string.nova_push_device_missing),
+                                null);
+                    }
+                } else {
+                    PushRegistrar.initialized = true;
+                    Log.i("NovaPushRegistration", "provider=aliyun result=registered");
+
+                    PlatformChannel channel2 = activity.channel;
+                    if (channel2 != null) {
+                        channel2.invoke("deviceToken", "aliyun:" + activity.getPackageName() + ":" + token, null);
+                    }
+
+                    if (!registration.value) {
+                        registration.value = true;
+                        callback.success(true);
+                    }
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class SimpleNameGetter extends BoundMemberReference implements ZeroArgFunction {
+	public SimpleNameGetter(Object receiver, Class system, String name, String rawType) {
+		super(receiver, system, name, rawType);
+	}
+
+	@Override
+	public final ReflectedMember getSelf() {
+		// Fails with NullPointerException when factory is null.
+		ReflectionSupport.factory.getClass();
+		return this;
+	}
+
+	@Override
+	public final Object invoke() {
+		// Uses the receiver's runtime class, read on each call.
+		return this.receiver.getClass().getSimpleName();
+	}
+}
