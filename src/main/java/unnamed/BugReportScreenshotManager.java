@@ -14,12 +14,14 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class BugReportScreenshotManager
 {
 
 	public final Activity activity;
 	public final BugReportChannel bugReportChannel;
-	public final ScreenshotDetector screenshotDetector;
+	public final CaptureHost screenshotDetector;
 	public final SharedPreferences preferences;
 
 	public boolean enabled;
@@ -27,8 +29,8 @@ public final class BugReportScreenshotManager
 	public KeyValue latestScreenshot;
 	public String screenshotKey;
 
-	public ScreenshotTask screenshotFlow;
-	public ScreenshotTask uploadFlow;
+	public ResultCallback screenshotFlow;
+	public ResultCallback uploadFlow;
 	public ScreenCaptureRegistration screenCaptureCallback;
 
 	public BugReportScreenshotManager(MainActivity activity, CloseTask closeTask)
@@ -37,9 +39,9 @@ public final class BugReportScreenshotManager
 		var messenger = new BugReportChannel(closeTask, "com.welvemex/bug-report");
 		this.bugReportChannel = messenger;
 		this.preferences = activity.getSharedPreferences("nova-bug-report", 0);
-		this.screenshotDetector = new ScreenshotDetector(activity, new ScreenshotListener(this, 0));
+		this.screenshotDetector = new CaptureHost(activity, new ScreenshotListener(this, 0));
 
-		messenger.setHandler(new MultiTypeHandler(24, this));
+		messenger.setMethodCallHandler(new MultiTypeHandler(24, this));
 	}
 
 	public final void reportScreenshot(String screenshotKey, Map sessionInfo)
@@ -47,12 +49,12 @@ public final class BugReportScreenshotManager
 		KeyValue screenshot = this.latestScreenshot;
 		if (screenshot != null)
 		{
-			if (this.enabled && this.foreground && StringUtils.areEqual(screenshot.key, screenshotKey))
+			if (this.enabled && this.foreground && Intrinsics.areEqual(screenshot.key, screenshotKey))
 			{
 				KeyValue[] entries = new KeyValue[2];
-				entries[0] = new KeyValue("", screenshotKey);
+				entries[0] = new KeyValue("screenshotKey", screenshotKey);
 				long capturedAtMillis = ((Number) screenshot.value).longValue();
-				DateFormat format = new SimpleDateFormat("", Locale.US);
+				DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
 				format.setTimeZone(TimeZone.getTimeZone("UTC"));
 				String capturedAt = format.format(new Date(capturedAtMillis));
 				entries[1] = new KeyValue("capturedAt", capturedAt);
@@ -78,7 +80,7 @@ public final class BugReportScreenshotManager
 			// On Android 13 the legacy detector is used when the preference enables it
 			if (sdkInt == 33 && this.preferences.getBoolean("legacyScreenshotFeedback", false) && this.screenshotDetector.isReady())
 			{
-				ScreenshotDetector detector = this.screenshotDetector;
+				CaptureHost detector = this.screenshotDetector;
 				ScreenshotListener listener = new ScreenshotListener(this, 1);
 				if (!detector.observing && detector.isReady())
 				{
@@ -86,7 +88,7 @@ public final class BugReportScreenshotManager
 					detector.sessionId++;
 					int sessionId = detector.sessionId;
 					long startedAt = System.currentTimeMillis();
-					detector.executor.execute(new ScreenshotDetectorTask(detector, sessionId, startedAt, listener));
+					detector.executor.execute(new RecentImageFetcher(detector, sessionId, startedAt, listener));
 				}
 			}
 		}
@@ -111,7 +113,7 @@ public final class BugReportScreenshotManager
 		}
 
 		this.screenCaptureCallback = null;
-		ScreenshotDetector detector = this.screenshotDetector;
+		CaptureHost detector = this.screenshotDetector;
 		detector.stop();
 		detector.clear();
 		this.latestScreenshot = null;

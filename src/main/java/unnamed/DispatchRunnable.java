@@ -1,15 +1,7 @@
 package unnamed;
 
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
-import android.net.Uri;
-import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.util.Log;
 
 import com.alibaba.sdk.android.ams.common.securitybox.SecurityBoxServiceFactory;
@@ -19,14 +11,12 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.welvemex.nova.MainActivity;
 import com.xiao.imappios.R;
 
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.logging.Logger;
@@ -315,118 +305,6 @@ public final class DispatchRunnable implements Runnable {
       case 14:
          GetUserMediaImpl.a((GetUserMediaImpl)this.firstArg, (Integer)this.secondArg, (Runnable)this.thirdArg);
          break;
-      case 15: {
-         byte[] imageBytes = (byte[])this.firstArg;
-         Context context = (Context)this.secondArg;
-         MethodResult result = (MethodResult)this.thirdArg;
-         Uri uri = null;
-
-         try {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            // A bounds-only decode reads size and MIME type without allocating pixels.
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length, options);
-            // Rejects bytes that do not decode as an image before anything is written to storage.
-            if(options.outWidth <= 0 || options.outHeight <= 0 || options.outMimeType == null || !StringMatching.startsWith(options.outMimeType, "image/", false)) {
-               throw new IllegalStateException("Check failed.");
-            }
-
-            String mimeType = options.outMimeType;
-            String extension;
-            if(mimeType != null) {
-               // HEIF is also saved as heic. Any other image type gets a jpg extension, while its
-               // real MIME type is still stored.
-               switch(mimeType) {
-               case "image/heic":
-                  extension = "heic";
-                  break;
-               case "image/heif":
-                  extension = "heic";
-                  break;
-               case "image/webp":
-                  extension = "webp";
-                  break;
-               case "image/gif":
-                  extension = "gif";
-                  break;
-               case "image/png":
-                  extension = "png";
-                  break;
-               default:
-                  extension = "jpg";
-               }
-            } else {
-               extension = "jpg";
-            }
-
-            ContentValues values = new ContentValues();
-            StringBuilder displayName = new StringBuilder("ORBIT-");
-            // A random UUID keeps display names distinct across saves.
-            displayName.append(UUID.randomUUID());
-            displayName.append('.');
-            displayName.append(extension);
-            values.put("_display_name", displayName.toString());
-            values.put("mime_type", options.outMimeType);
-            int sdkInt = Build.VERSION.SDK_INT;
-            // On API 29 and up, the entry goes into a Pictures subfolder and is marked pending
-            // until its bytes are written.
-            if(sdkInt >= 29) {
-               values.put("relative_path", "Pictures/ORBIT APP");
-               values.put("is_pending", Integer.valueOf(1));
-            }
-
-            ContentResolver resolver = context.getContentResolver();
-            Uri inserted = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            if(inserted == null) {
-               throw new IllegalStateException("Required value was null.");
-            }
-
-            uri = inserted;
-            OutputStream stream = resolver.openOutputStream(uri);
-            if(stream == null) {
-               throw new IllegalStateException("Required value was null.");
-            }
-
-            try {
-               stream.write(imageBytes);
-            } catch (Throwable error) {
-               // Closes the stream while keeping the write error as the primary one, then rethrows
-               // it to the outer catch.
-               CloseHelper.closeFinally(stream, error);
-               throw error;
-            }
-
-            stream.close();
-            if(sdkInt >= 29) {
-               ContentValues published = new ContentValues();
-               published.put("is_pending", Integer.valueOf(0));
-               // Clearing the pending flag must update exactly one row. Otherwise the save counts
-               // as failed and the entry is deleted.
-               if(resolver.update(uri, published, (String)null, (String[])null) != 1) {
-                  throw new IllegalStateException("Check failed.");
-               }
-            }
-
-            (new Handler(Looper.getMainLooper())).post(new Notifier(2, result));
-            // Returning here skips the cleanup below, and success is reported on the main looper.
-            return;
-         } catch (Exception e) {
-            // Falls through to remove the partial entry and report failure.
-         }
-
-         // uri is set only after a successful insert, so a failure before that leaves nothing to
-         // delete.
-         if(uri != null) {
-            try {
-               context.getContentResolver().delete(uri, (String)null, (String[])null);
-            } catch (Exception e) {
-               // Cleanup is best effort.
-            }
-         }
-
-         (new Handler(Looper.getMainLooper())).post(new Notifier(3, result));
-         return;
-      }
       case 16: {
          PendingResult pending = (PendingResult)this.firstArg;
          MethodResult result = (MethodResult)this.secondArg;

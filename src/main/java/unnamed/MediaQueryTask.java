@@ -4,7 +4,7 @@
  * host, stores a mode-1 task there for the observer, and queues a first scan. Running the mode-1
  * task only queues another scan. A scan queries MediaStore, filters the candidates, reads the
  * image bytes and posts an ImageDeliveryTask to the host handler. All modes share the host's
- * mutable fields, and every mode does nothing once host.currentGeneration differs from the task's
+ * mutable fields, and every mode does nothing once host.sessionId differs from the task's
  * generation.
  */
 package unnamed;
@@ -21,12 +21,14 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
 
 public final class MediaQueryTask implements Runnable {
 
     public final int mode;
     /**
-     * Changing host.currentGeneration turns every queued or observer-held task from an older
+     * Changing host.sessionId turns every queued or observer-held task from an older
      * generation into a no-op.
      */
     public final int generation;
@@ -70,7 +72,7 @@ public final class MediaQueryTask implements Runnable {
                 long sinceId = this.sinceId;
                 long sinceMillis = this.sinceMillis;
                 MediaCallback callback = this.callback;
-                if (generation == host.currentGeneration) {
+                if (generation == host.sessionId) {
                     // The mode-1 task is kept on the host and given to the observer along with the
                     // host handler.
                     MediaQueryTask queryTask = new MediaQueryTask(generation, host, sinceId, sinceMillis, callback, 1);
@@ -98,7 +100,7 @@ public final class MediaQueryTask implements Runnable {
                 long sinceId = this.sinceId;
                 long sinceMillis = this.sinceMillis;
                 MediaCallback callback = this.callback;
-                if (generation == host.currentGeneration) {
+                if (generation == host.sessionId) {
                     // Only queues a fresh scan on the host executor; the query never runs in the
                     // observer path itself.
                     host.executor.execute(new MediaQueryTask(generation, host, sinceId, sinceMillis, callback, 2));
@@ -113,7 +115,7 @@ public final class MediaQueryTask implements Runnable {
                 long sinceId = this.sinceId;
                 long sinceMillis = this.sinceMillis;
                 MediaCallback callback = this.callback;
-                if (generation == host.currentGeneration) {
+                if (generation == host.sessionId) {
                     try {
                         DisplayMetrics displayMetrics = new DisplayMetrics();
                         // Real metrics give the full display size, including system decorations,
@@ -160,7 +162,7 @@ public final class MediaQueryTask implements Runnable {
                                             }
                                             // Each match becomes a map with the keys row,
                                             // captured, width, height and mime.
-                                            Map hashMap = MapBuilder.of(pair, pair2, pair3,  pair4, new KeyValue("mime", mime));
+                                            Map hashMap = MapUtils.mapOf(pair, pair2, pair3,  pair4, new KeyValue("mime", mime));
                                             arrayList.add(hashMap);
                                         }
                                     }
@@ -168,14 +170,14 @@ public final class MediaQueryTask implements Runnable {
                                 }
                                 Unit unit = Unit.INSTANCE;
                             } catch (Throwable error) {
-                                // If reading rows fails, CloseHelper.closeSuppressed gets the
+                                // If reading rows fails, CloseableKt.closeFinally gets the
                                 // cursor and the error. An Exception rethrown here ends the scan
                                 // with nothing delivered, but an Error propagates out of run.
                                 try {
                                     throw error;
                                 } catch (Throwable rethrown) {
                                     try {
-                                        CloseHelper.closeSuppressed(query, error);
+                                        CloseableKt.closeFinally(query, error);
                                         throw rethrown;
                                     } catch (Exception ignored) {
                                         return;
@@ -190,14 +192,14 @@ public final class MediaQueryTask implements Runnable {
                         if (arrayList.size() != 1) {
                             return;
                         }
-                        Map map = (Map) CollectionUtils.first(arrayList);
+                        Map map = (Map) CollectionsKt.first(arrayList);
                         Object row = map.get("row");
                         row.getClass();
                         long longValue = ((Long) row).longValue();
                         Uri withAppendedId = ContentUris.withAppendedId(uri, longValue);
                         withAppendedId.getClass();
                         // A null result means the bytes could not be read, so nothing is posted.
-                        byte[] data = host.readBytes(withAppendedId);
+                        byte[] data = host.readImageBytes(withAppendedId);
                         if (data == null) {
                             return;
                         }

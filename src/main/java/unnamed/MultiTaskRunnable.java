@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.View;
 
 import com.alibaba.sdk.android.push.oldagoo.AgooInnerService;
-import com.welvemex.nova.NovaPushActivity;
 import com.xiaomi.push.service.XMPushService;
 import com.xiaomi.push.service.receivers.NetworkStatusReceiver;
 
@@ -517,68 +516,9 @@ public final class MultiTaskRunnable implements Runnable {
         case 13:
           NetworkStatusReceiver.a((NetworkStatusReceiver) this.target, (Context) this.payload);
           return;
-        // Each stage has its own try. A failure is logged or treated as no data, and nothing
-        // escapes.
         case 14:
-          Intent intent;
-          try {
-            intent = (Intent) this.payload;
-            if (intent == null) {
-              return;
-            }
-          } catch (Throwable throwable) {
-            PushMessageHandler.logger.error("buildMessage", throwable);
-            return;
-          }
-          String message = null;
-          try {
-            message = PushMessageHandler.extractMessage((PushMessageHandler) this.target, intent);
-          } catch (Throwable throwable) {
-            // An unreadable intent counts as no push data.
-          }
-          try {
-            // Both a message and a source are required before building.
-            if (TextUtils.isEmpty(message) || TextUtils.isEmpty(((PushMessageHandler) this
-                    .target).source)) {
-              PushMessageHandler.logger.warn("Not push data, ignore source:" + ((PushMessageHandler)
-                      this.target).source);
-              return;
-            }
-          } catch (Throwable throwable) {
-            PushMessageHandler.logger.error("buildMessage", throwable);
-            return;
-          }
-          // Reused to hold the built intent. It stays null if building fails.
-          intent = null;
-          try {
-            // Double-checked creation of the shared message builder.
-            if (MessageBuilderHolder.instance == null) {
-              synchronized (MessageBuilderHolder.class) {
-                if (MessageBuilderHolder.instance == null) {
-                  MessageBuilderHolder.instance = new MessageBuilder(22);
-                }
-              }
-            }
-
-            MessageBuilder builder = MessageBuilderHolder.instance;
-            NovaPushActivity pushActivity = ((PushMessageHandler) this.target).activity;
-            String source = ((PushMessageHandler) this.target).source;
-            builder.getClass();
-            intent = MessageBuilder.buildIntent(pushActivity, message, source);
-          } catch (Throwable throwable) {
-            // A parse failure leaves the intent null and is logged below.
-          }
-          try {
-            if (intent == null) {
-              PushMessageHandler.logger.warn("Parse message failed, ignore");
-              return;
-            }
-
-            PushMessageHandler.deliverIntent((PushMessageHandler) this.target, intent);
-            PushMessageHandler.reportIntent((PushMessageHandler) this.target, intent);
-          } catch (Throwable throwable) {
-            PushMessageHandler.logger.error("buildMessage", throwable);
-          }
+          // Moved to PushProcessor.handleIntent.
+          ((PushProcessor) this.target).handleIntent((Intent) this.payload);
           return;
         case 15:
           ((Acceptor) this.payload).accept(this.target);

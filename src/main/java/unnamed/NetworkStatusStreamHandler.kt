@@ -5,16 +5,12 @@ import android.net.NetworkCapabilities
 import android.os.Handler
 import android.os.Looper
 import com.welvemex.nova.MainActivity
-import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.withContext
 
-// The fields serve one of two roles, chosen by the constructor used:
-// a network status stream handler, or a fetch pipeline.
+// Streams the network status to the engine on "com.welvemex/network".
 class NetworkStatusStreamHandler : qd0 {
 
     /**
-     * Every field is typed Any? because each constructor gives it a different role. Each cast
-     * below works only on an instance built by the matching constructor.
+     * Every field is typed Any?; the methods below cast each to its type.
      */
     @JvmField val channel: Any?
     @JvmField val connectivityManager: Any?
@@ -27,34 +23,15 @@ class NetworkStatusStreamHandler : qd0 {
     @JvmField var lastHasInternet: Any? = null
     @JvmField var lastValidated: Any? = null
 
-    constructor(activity: MainActivity, mess: oj0) {
-        this.channel = rd0(mess, "com.welvemex/network")
+    constructor(activity: MainActivity, mess: CloseTask) {
+        this.channel = EventSink(mess, "com.welvemex/network")
         this.connectivityManager = activity.getSystemService(ConnectivityManager::class.java)
         this.mainHandler = Handler(Looper.getMainLooper())
 
-        (channel as rd0).a(this)
+        (channel as EventSink).setHandler(this)
     }
 
-    constructor(
-        executor: FetchExecutor?,
-        cache: EntryCache,
-        client: FetchClient,
-        storage: FetchStorage,
-        logger: FetchLogger,
-        settings: FetchSettings?,
-        scheduler: FetchScheduler
-    ) {
-        this.channel = executor
-        this.connectivityManager = cache
-        this.mainHandler = client
-        this.eventSink = storage
-        this.networkCallback = logger
-        this.lastNetwork = settings
-        this.lastHasInternet = scheduler
-        this.lastValidated = FetchState()
-    }
-
-    override fun onListen(arguments: Any?, events: od0) {
+    override fun onListen(arguments: Any?, events: pd0) {
         // Ensure no stale registration
         onCancel(null)
 
@@ -109,40 +86,5 @@ class NetworkStatusStreamHandler : qd0 {
         lastValidated = null
 
         (mainHandler as Handler).removeCallbacksAndMessages(null)
-    }
-
-    // Looks up the cached entry for the url (loading it if absent) and runs the request.
-    suspend fun fetchNetworkStatus(
-        url: String,
-        retry: Int,
-        ttlMs: Long,
-        listener: FetchListener,
-        options: FetchOptions
-    ): Any? {
-        val cache = connectivityManager as EntryCache
-        // The lock covers only the map lookup. The load runs outside it, so concurrent callers may
-        // load the same url.
-        val entry: CacheEntry = synchronized(cache.entries) {
-            cache.entries[url]
-        } ?: withContext(cache.executor.context) { cache.load(url) }
-
-        // This requires the fetch constructor with non-null settings.
-        val settings = lastNetwork as FetchSettings
-        val request = NetworkRequest(
-            url,
-            entry,
-            retry,
-            ttlMs,
-            networkCallback as FetchLogger,
-            mainHandler as FetchClient,
-            listener,
-            eventSink as FetchStorage,
-            lastHasInternet as FetchScheduler,
-            options,
-            settings.primary,
-            settings.secondary
-        )
-
-        return coroutineScope { (channel as FetchExecutor).execute(url, request) }
     }
 }

@@ -10,6 +10,10 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 import org.json.JSONObject;
 
 /**
@@ -35,13 +39,13 @@ public final class NovaCrashHandler implements Thread.UncaughtExceptionHandler {
             // only the top 16 frames are recorded
             List topFrames;
             if (16 >= frames.length) {
-                topFrames = ArrayHelpers.toList(frames);
+                topFrames = ArraysKt.toList(frames);
             } else {
-                topFrames = Arrays.asList(ArrayHelpers.copyRange(frames, 0, 16));
+                topFrames = Arrays.asList(ArraysKt.copyOfRange(frames, 0, 16));
                 topFrames.getClass();
             }
             Iterable iterable = (Iterable) topFrames;
-            ArrayList lines = new ArrayList(IterableHelpers.sizeHint(iterable));
+            ArrayList lines = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             Iterator iterator = iterable.iterator();
             int index = 0;
             while (iterator.hasNext()) {
@@ -50,7 +54,7 @@ public final class NovaCrashHandler implements Thread.UncaughtExceptionHandler {
                 // index starts at 0 and only grows by one, so it can only turn negative through
                 // int overflow.
                 if (index < 0) {
-                    ListHelpers.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 StackTraceElement element = (StackTraceElement) next;
@@ -70,7 +74,7 @@ public final class NovaCrashHandler implements Thread.UncaughtExceptionHandler {
                         + element.getLineNumber() + ")");
                 index = nextIndex;
             }
-            String stack = CollectionUtils.joinToString(lines, "\n", null, null, null, 62);
+            String stack = CollectionsKt.joinToString(lines, "\n", "", "", -1, "...", null);
             JSONObject report = new JSONObject().put("type", NovaApplication.sanitizeName(throwable.getClass().getSimpleName()))
                     .put("stack", stack);
             SharedPreferences.Editor editor = context.getSharedPreferences("nova-bug-report", 0).edit();
@@ -78,7 +82,7 @@ public final class NovaCrashHandler implements Thread.UncaughtExceptionHandler {
             json.getClass();
             // commit() writes synchronously, so the entry is stored before the previous handler
             // runs, which may end the process.
-            editor.putString("pendingNativeCrash", TextUtils2.truncate(8000, json)).commit();
+            editor.putString("pendingNativeCrash", StringsKt.take(json, 8000)).commit();
         }
         catch (Exception exception) {
             // failures while recording are ignored so the previous handler still runs

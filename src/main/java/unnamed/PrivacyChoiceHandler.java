@@ -5,13 +5,13 @@ import android.content.SharedPreferences;
 import com.welvemex.nova.MainActivity;
 
 import java.io.Serializable;
-import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Fields are typed Object so one class serves both callbacks; each method casts them to different
- * types, so an instance suits only one of the two uses.
+ * Fields are typed Object; onMethodCall casts them to the privacy channel's types.
  */
-public final class PrivacyChoiceHandler implements FailureListener, MethodHandler {
+public final class PrivacyChoiceHandler implements MethodHandler {
     public final Object target;
     public final Serializable state;
     public final Object activity;
@@ -25,53 +25,42 @@ public final class PrivacyChoiceHandler implements FailureListener, MethodHandle
     }
 
     @Override
-    public void onFailure(Exception exception) {
-        RequestSession target = (RequestSession) this.target;
-        // The session is finished before the error callback runs.
-        RequestSession.finish((AtomicBoolean) this.state, (SessionRef) this.activity, (SessionState) this.config);
-        ErrorCallback callbackInfo = target.errorCallback;
-        String message = exception.getLocalizedMessage();
-        // Falls back to toString when the exception has no localized message.
-        callbackInfo.invoke(message != null ? message : exception.toString());
-    }
-
-    @Override
-    public void onMethodCall(MethodInvocation methodCall, MethodResult result) {
+    public void onMethodCall(MethodInvocation methodCall, ResultCallback result) {
         SharedPreferences sp = (SharedPreferences) this.target;
-        ChannelState setFrameRateCachedMethod = (ChannelState) this.state;
+        SetupGuard setFrameRateCachedMethod = (SetupGuard) this.state;
         MainActivity setFormatMethod = (MainActivity) this.activity;
-        ChannelConfig method = (ChannelConfig) this.config;
-        CallChannel channel = MainActivity.currentDeviceTokenChannel;
+        PluginBinding method = (PluginBinding) this.config;
+        BugReportChannel channel = MainActivity.deviceTokenChannel;
 
         methodCall.getClass();
         String target = methodCall.method;
         // Replies with the stored choice, or null when none was saved.
-        if (Equality.areEqual(target, "choice")) {
-            ((ReplyResult) result).success(sp.getString((String) "privacyChoice", null));
+        if (Intrinsics.areEqual(target, "choice")) {
+            result.success(sp.getString((String) "privacyChoice", null));
             return;
         }
 
-        if (Equality.areEqual(target, "choose")) {
+        if (Intrinsics.areEqual(target, "choose")) {
             Object object = methodCall.arguments;
             // A non-string argument becomes null and is answered with invalid_choice.
             String actual = object instanceof String ? (String) object : null;
-            if (Equality.areEqual(actual, "privacy-2026-11-21-sdk") || Equality.areEqual(actual, "declined")) {
+            if (Intrinsics.areEqual(actual, "privacy-2026-11-21-sdk") || Intrinsics.areEqual(actual, "declined")) {
                 // commit writes synchronously, so the reply reflects whether storage succeeded.
                 if (!sp.edit().putString("privacyChoice", actual).commit()) {
-                    ((ReplyResult) result).error("storage_error", null, null);
+                    result.error("storage_error", null, null);
                 } else {
                     // Channels are configured only after a successful write, and never for
                     // declined.
-                    if (Equality.areEqual(actual, "privacy-2026-11-21-sdk")) {
-                        MainActivity.configureChannels(setFrameRateCachedMethod, setFormatMethod, method);
+                    if (Intrinsics.areEqual(actual, "privacy-2026-11-21-sdk")) {
+                        MainActivity.setUpChannels(setFrameRateCachedMethod, setFormatMethod, method);
                     }
-                    ((ReplyResult) result).success(null);
+                    result.success(null);
                 }
             } else {
-                ((ReplyResult) result).error("invalid_choice", null, null);
+                result.error("invalid_choice", null, null);
             }
         } else {
-            ((ReplyResult) result).notImplemented();
+            result.notImplemented();
         }
     }
 }

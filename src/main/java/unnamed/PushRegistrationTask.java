@@ -7,15 +7,17 @@ import com.xiao.imappios.R;
 
 import java.util.regex.Pattern;
 
+import kotlin.text.StringsKt;
+
 public final class PushRegistrationTask implements Runnable {
 
     public final String deviceId;
-    public final BooleanHolder registration;
-    public final ChannelResult callback;
+    public final SetupGuard registration;
+    public final ResultCallback callback;
     public final MainActivity activity;
     public final int mode;
 
-    public PushRegistrationTask(String deviceId, BooleanHolder registration, ChannelResult callback, MainActivity activity, int mode) {
+    public PushRegistrationTask(String deviceId, SetupGuard registration, ResultCallback callback, MainActivity activity, int mode) {
         this.mode = mode;
         this.deviceId = deviceId;
         this.registration = registration;
@@ -27,7 +29,7 @@ public final class PushRegistrationTask implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                PlatformChannel deviceTokenChannel = MainActivity.deviceTokenChannel;
+                BugReportChannel deviceTokenChannel = MainActivity.deviceTokenChannel;
                 PushRegistrar.initialized = false;
                 String safeDeviceId = deviceId;
 
@@ -46,8 +48,8 @@ public final class PushRegistrationTask implements Runnable {
 
                 Log.w("NovaPushRegistration", "provider=aliyun result=failed code=" + safeDeviceId);
 
-                if (!registration.value) {
-                    registration.value = true;
+                if (!registration.done) {
+                    registration.done = true;
                     callback.error(
                             "push_register",
                             activity.getString(R.string.nova_push_register_failed),
@@ -57,10 +59,10 @@ public final class PushRegistrationTask implements Runnable {
             default:
                 deviceTokenChannel = MainActivity.deviceTokenChannel;
                 String token = deviceId;
-                if (token == null || PushBlacklist.isBlank(token)) {
+                if (token == null || StringsKt.isBlank(token)) {
                     Log.w("NovaPushRegistration", "provider=aliyun result=failed code=device_id_missing");
-                    if (!registration.value) {
-                        registration.value = true;
+                    if (!registration.done) {
+                        registration.done = true;
                         callback.error(
                                 "push_device_missing",
                                 activity.getString(R.string.nova_push_device_missing),
@@ -70,13 +72,13 @@ public final class PushRegistrationTask implements Runnable {
                     PushRegistrar.initialized = true;
                     Log.i("NovaPushRegistration", "provider=aliyun result=registered");
 
-                    PlatformChannel channel2 = activity.channel;
+                    BugReportChannel channel2 = activity.channel;
                     if (channel2 != null) {
-                        channel2.invoke("deviceToken", "aliyun:" + activity.getPackageName() + ":" + token, null);
+                        channel2.invokeMethod("deviceToken", "aliyun:" + activity.getPackageName() + ":" + token, null);
                     }
 
-                    if (!registration.value) {
-                        registration.value = true;
+                    if (!registration.done) {
+                        registration.done = true;
                         callback.success(true);
                     }
                 }

@@ -13,6 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
 
 public final class RecentImageFetcher implements Runnable {
     public final CaptureHost host;
@@ -51,14 +53,14 @@ public final class RecentImageFetcher implements Runnable {
                     long mediaId = 0L;
                     Uri uri = Images.Media.EXTERNAL_CONTENT_URI;
                     ContentResolver cr = host.activity.getContentResolver();
-                    String[] projection = {""};
+                    String[] projection = {"_id"};
                     Cursor cursor = cr.query(uri, projection, null, null, "_id DESC");
                     try {
                         if (cursor != null && cursor.moveToFirst()) {
                             mediaId = cursor.getLong(0);
                         }
                     } catch (Throwable t) {
-                        CloseHelper.closeWithSuppressed(cursor, t);
+                        CloseableKt.closeFinally(cursor, t);
                         throw t;
                     }
                     if (cursor != null) {
@@ -79,12 +81,12 @@ public final class RecentImageFetcher implements Runnable {
                 long takenAtMillis = this.takenAtMillis;
                 String payload = (String) this.payload;
                 
-                if (token != host.currentToken) {
+                if (token != host.sessionId) {
                     break;
                 }
                 
                 try {
-                    final String[] projection = {"", "_display_name", "relative_path", "datetaken", "width", "height", "mime_type"};
+                    final String[] projection = {"_id", "_display_name", "relative_path", "datetaken", "width", "height", "mime_type"};
                     final List<Map<String, Object>> matches = new ArrayList();
                     DisplayMetrics display = new DisplayMetrics();
                     Display defaultDisplay = host.activity.getWindowManager().getDefaultDisplay();
@@ -137,12 +139,12 @@ public final class RecentImageFetcher implements Runnable {
                                 }
                                 KeyValue mimePair = new KeyValue("mime", mimeVal);
                                 
-                                Map<String, Object> match = MapBuilder.of(rowPair, widthPair, heightPair, mimePair);
+                                Map<String, Object> match = MapUtils.mapOf(rowPair, widthPair, heightPair, mimePair);
                                 matches.add(match);
                             }
                             Unit unit = Unit.INSTANCE;
                         } catch (Throwable t2) {
-                            CloseHelper.closeWithSuppressed(cursor, t2);
+                            CloseableKt.closeFinally(cursor, t2);
                             throw t2;
                         }
                         if (cursor != null) {
@@ -151,7 +153,7 @@ public final class RecentImageFetcher implements Runnable {
                         
                         // Only an unambiguous single match is delivered
                         if (matches.size() == 1) {
-                            Map<String, Object> match = (Map<String, Object>) CollectionUtils.first(matches);
+                            Map<String, Object> match = (Map<String, Object>) CollectionsKt.first(matches);
                             Object rowObj = match.get("row");
                             long mediaId = (Long) rowObj;
                             

@@ -7,13 +7,15 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.xiaomi.push.service.UploadLogSDKService;
 import com.xiaomi.push.service.logupload.LogUploadFileProvider;
 
 import java.io.File;
 import java.util.HashMap;
 
-// kind 0 answers a compressed log request, kind 1 records a pass-through wake event
+// kind 0 answers a compressed log request, kind 1 records a pass-through wake event, kind 2 fetches
+// the Firebase token
 public final class TaskRunnable implements Runnable {
     public final int kind;
     public final Object payload;
@@ -43,6 +45,18 @@ public final class TaskRunnable implements Runnable {
         this.code = code;
         this.detail = detail;
         this.subject = subject;
+    }
+
+    /**
+     * Kind 2 layout: subject is the FirebaseMessaging instance, payload the TaskCompletionHelper that
+     * receives its token or its exception.
+     */
+    public TaskRunnable(int kind, Object subject, Object payload) {
+        this.kind = kind;
+        this.subject = subject;
+        this.payload = payload;
+        this.detail = null;
+        this.code = 0;
     }
 
     @Override
@@ -133,6 +147,16 @@ public final class TaskRunnable implements Runnable {
                     // Any other exception in this handler is answered with 306.
                     LogUtil.logException("UploadLogSDKService", "handleGetCompressedLogUri exception: " + e.getMessage());
                     service.a(callback, null, 306);
+                }
+                return;
+            }
+            case 2: {
+                TaskCompletionHelper source = (TaskCompletionHelper)this.payload;
+                try {
+                    source.setResult(((FirebaseMessaging)this.subject).fetchToken());
+                }
+                catch(Exception e) {
+                    source.setException(e);
                 }
                 return;
             }

@@ -23,19 +23,17 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import unnamed.StringConcat;
 import unnamed.KeyValue;
 import unnamed.PushPayloads;
-import unnamed.MapSizing;
 import unnamed.LockScreenCompat;
 import unnamed.CallClosedReceiver;
 import unnamed.ReceiverCompat;
 import unnamed.PeriodicRunnable;
 import unnamed.CallActionListener;
-import unnamed.ListFactory;
-import unnamed.IterableSizes;
-import unnamed.Equality;
 
 public final class IncomingCallActivity extends Activity {
     public static final int FLAG_NONE = 0;
@@ -67,7 +65,7 @@ public final class IncomingCallActivity extends Activity {
         if (keyIterator == null) {
             return false;
         }
-        int capacity = MapSizing.capacity(IterableSizes.sizeOrDefault(keyIterator));
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(keyIterator, 10));
         // The map starts with a capacity of at least 16 and keeps the extras in key order.
         Map extraValues = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
         Iterator keys = keyIterator.iterator();
@@ -159,7 +157,7 @@ public final class IncomingCallActivity extends Activity {
             KeyValue[] choices = new KeyValue[]{new KeyValue("end", R.string.voice_decline), new KeyValue("accept", R.string.voice_answer)};
 
             // The list order places decline on the left and accept on the right.
-            for (KeyValue choice : (List<KeyValue>) ListFactory.listOf(choices)) {
+            for (KeyValue choice : (List<KeyValue>) CollectionsKt.listOf(choices)) {
                 String action = (String) choice.key;
                 int labelRes = ((Number) choice.value).intValue();
                 Button button = new Button(this);
@@ -169,7 +167,7 @@ public final class IncomingCallActivity extends Activity {
                 button.setTextColor(-1);
                 button.setBackgroundTintList(null);
                 GradientDrawable buttonBackground = new GradientDrawable();
-                int color = Color.parseColor(Equality.areEqual(action, "accept") ? "#237C65" : "#FF6068");
+                int color = Color.parseColor(Intrinsics.areEqual(action, "accept") ? "#237C65" : "#FF6068");
                 buttonBackground.setColor(color);
                 buttonBackground.setCornerRadius(dpToPx(this, 32));
                 button.setBackground(buttonBackground);
@@ -185,7 +183,7 @@ public final class IncomingCallActivity extends Activity {
             this.setContentView(root);
             // The action is prefixed with the package name so it matches only this app's close
             // broadcast.
-            IntentFilter filter = new IntentFilter(StringConcat.concat(this.getPackageName(), ".CALL_CLOSED"));
+            IntentFilter filter = new IntentFilter(Intrinsics.stringPlus(this.getPackageName(), ".CALL_CLOSED"));
             if (Build.VERSION.SDK_INT >= 33) {
                 ReceiverCompat.register(this, this.callClosedReceiver, filter);
             } else {

@@ -28,6 +28,9 @@ import java.io.InputStream;
 import java.util.Map;
 
 import kotlin.Unit;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import unnamed.AppInitializer;
 import unnamed.AudioPickerState;
@@ -35,12 +38,12 @@ import unnamed.BaseActivity;
 import unnamed.BugReportChannel;
 import unnamed.BugReportScreenshotManager;
 import unnamed.CallNotificationHelper;
+import unnamed.CaptureHost;
 import unnamed.CloseTask;
 import unnamed.DisposableBag;
 import unnamed.EngineBinding;
 import unnamed.EngineInitializer;
 import unnamed.EventSink;
-import unnamed.EventStreamHandler;
 import unnamed.FirebaseAppOptions;
 import unnamed.FirebaseApps;
 import unnamed.ImportTask;
@@ -49,23 +52,18 @@ import unnamed.LifecycleState;
 import unnamed.MapUtils;
 import unnamed.MobilePushService;
 import unnamed.MultiTypeHandler;
-import unnamed.NumberParser;
+import unnamed.NetworkStatusStreamHandler;
 import unnamed.PendingResult;
 import unnamed.PermissionCallback;
 import unnamed.PluginBinding;
-import unnamed.PushBlacklist;
 import unnamed.PushCallback;
 import unnamed.PushRegistrar;
 import unnamed.Preconditions;
 import unnamed.RegistrationCallbacks;
-import unnamed.ResourceUtils;
 import unnamed.ResultCallback;
-import unnamed.ScreenshotDetector;
-import unnamed.ScreenshotTask;
 import unnamed.SetupGuard;
-import unnamed.StringUtils;
+import unnamed.TaskCompletionHelper;
 import unnamed.TaskRunnable;
-import unnamed.TaskSource;
 import unnamed.ThenCallback;
 
 public final class MainActivity extends BaseActivity {
@@ -81,13 +79,13 @@ public final class MainActivity extends BaseActivity {
     public final AudioPickerState audioPickerState = new AudioPickerState(this);
     public BugReportChannel channel;
     public BugReportScreenshotManager screenshotHandler;
-    public EventStreamHandler eventHandler;
+    public NetworkStatusStreamHandler eventHandler;
     public boolean launched;
     /**
      * Callback for the audio import started with request code 104; onActivityResult clears it
      * before doing any work, so a result can be delivered only once.
      */
-    public ScreenshotTask pendingImportResult;
+    public ResultCallback pendingImportResult;
     /**
      * Pairs the photo bytes (first) with the callback (second) while the permission with request
      * code 109 is being asked for.
@@ -123,7 +121,7 @@ public final class MainActivity extends BaseActivity {
                 screenshotHandler.startCapture();
             }
         }
-        activity.eventHandler = new EventStreamHandler(activity, screenshotHandlerProvider);
+        activity.eventHandler = new NetworkStatusStreamHandler(activity, screenshotHandlerProvider);
         BugReportChannel channel = new BugReportChannel(screenshotHandlerProvider, "com.welvemex/device-token");
         activity.channel = channel;
         deviceTokenChannel = channel;
@@ -204,8 +202,8 @@ public final class MainActivity extends BaseActivity {
         Map args = ((arguments instanceof Map) ? (Map) arguments : null);
         boolean hasFirebase = !FirebaseApps.getApps().isEmpty()
                 || (args != null && args.get("applicationId") instanceof String
-                        && !PushBlacklist.isBlank((String) args.get("applicationId")));
-        if ((PushBlacklist.isBlank("YOUR_PUSH_APP_ID") || PushBlacklist.isBlank("YOUR_PUSH_APP_KEY")) && !hasFirebase) {
+                        && !StringsKt.isBlank((String) args.get("applicationId")));
+        if ((StringsKt.isBlank("YOUR_PUSH_APP_ID") || StringsKt.isBlank("YOUR_PUSH_APP_KEY")) && !hasFirebase) {
             result.error("push_not_configured", this.getString(R.string.nova_push_not_configured), null);
             return;
         }
@@ -214,7 +212,7 @@ public final class MainActivity extends BaseActivity {
             // requested is true unless the caller passed requestPermission == true. After the
             // first prompt has been shown, only an explicit requestPermission of true triggers
             // another one; every other call fails with notification_permission_denied.
-            boolean requested = (args == null) || !StringUtils.areEqual(args.get("requestPermission"), true);
+            boolean requested = (args == null) || !Intrinsics.areEqual(args.get("requestPermission"), true);
             if ((requested) && prefs.getBoolean("notificationPermissionAsked", false)) {
                 result.error("notification_permission_denied", this.getString(R.string.nova_notification_permission_denied), null);
                 return;
@@ -234,7 +232,7 @@ public final class MainActivity extends BaseActivity {
             return;
         }
         // Firebase is used unless the built-in push service credentials are both set.
-        boolean useFirebase = PushBlacklist.isBlank("YOUR_PUSH_APP_ID") || PushBlacklist.isBlank("YOUR_PUSH_APP_KEY");
+        boolean useFirebase = StringsKt.isBlank("YOUR_PUSH_APP_ID") || StringsKt.isBlank("YOUR_PUSH_APP_KEY");
         if (useFirebase) {
             try {
                 // When no Firebase app exists here, the earlier hasFirebase check has already
@@ -259,11 +257,11 @@ public final class MainActivity extends BaseActivity {
                 synchronized (FirebaseMessaging.class) {
                     msg = FirebaseMessaging.getInstance(FirebaseApps.getInstance());
                 }
-                TaskSource source = new TaskSource();
+                TaskCompletionHelper source = new TaskCompletionHelper();
                 // The token work runs on the messaging instance's executor, and its outcome
                 // reaches result through PushCallback once the task completes.
                 msg.f.execute(new TaskRunnable(2, msg, source));
-                source.task.addListener(new PushCallback(5, this, result));
+                source.completionSource.addListener(new PushCallback(5, this, result));
             } catch (Exception e) {
                 result.error("push_config", this.getString(R.string.nova_push_config_invalid), null);
                 Unit u = Unit.INSTANCE;
@@ -280,7 +278,7 @@ public final class MainActivity extends BaseActivity {
         // returned straight away without queuing a new registration.
         if (PushRegistrar.initialized) {
             String existing = pushService.getToken();
-            if (existing != null && !PushBlacklist.isBlank(existing)) {
+            if (existing != null && !StringsKt.isBlank(existing)) {
                 success.invoke(pushService.getToken());
                 return;
             }
@@ -309,14 +307,14 @@ public final class MainActivity extends BaseActivity {
             // A cancel or an empty result clears the pending flow and completes it with null.
             audioFile.pending = null;
             if (flow != null) {
-                ((ScreenshotTask) flow.result).success(null);
+                ((ResultCallback) flow.result).success(null);
             }
             return;
         }
         // Custom audio import. Every failure inside the try, including the duration check, comes
         // back as an "audio_import" error carrying the exception's localized message.
         if (requestCode == 104) {
-            ScreenshotTask flow = this.pendingImportResult;
+            ResultCallback flow = this.pendingImportResult;
             this.pendingImportResult = null;
             Uri uri = (data != null) ? data.getData() : null;
             if (resultCode == -1 && uri != null) {
@@ -326,7 +324,7 @@ public final class MainActivity extends BaseActivity {
                     try {
                         retriever.setDataSource(this, uri);
                         String durationText = retriever.extractMetadata(9);
-                        Long l = durationText != null ? NumberParser.toLongOrNull(durationText) : null;
+                        Long l = durationText != null ? StringsKt.toLongOrNull(durationText) : null;
                         long duration = l != null ? l : 0;
                         // Example: a reported duration of 12000 passes, while 30000 or a missing
                         // or unparseable value (treated as 0) is rejected with nova_invalid_audio.
@@ -348,7 +346,7 @@ public final class MainActivity extends BaseActivity {
                         } catch (Throwable t) {
                             // Closes the cursor without losing the original throwable, then
                             // rethrows it to the outer catch.
-                            ResourceUtils.closeFinally(cursor, t);
+                            CloseableKt.closeFinally(cursor, t);
                             throw t;
                         }
                         cursor.close();
@@ -369,7 +367,7 @@ public final class MainActivity extends BaseActivity {
                         }
                         content = output.toByteArray();
                     } catch (Throwable t) {
-                        ResourceUtils.closeFinally(input, t);
+                        CloseableKt.closeFinally(input, t);
                         throw t;
                     }
                     input.close();
@@ -405,18 +403,18 @@ public final class MainActivity extends BaseActivity {
         PendingResult flow = audioFile.pending;
         audioFile.pending = null;
         if (flow != null) {
-            ((ScreenshotTask) flow.result).success(null);
+            ((ResultCallback) flow.result).success(null);
         }
         this.disposables.dispose();
-        EventStreamHandler screen = this.eventHandler;
+        NetworkStatusStreamHandler screen = this.eventHandler;
         if (screen != null) {
             // The event stream is cancelled before its handler is detached.
             screen.onCancel(null);
-            ((EventSink) screen.eventChannel).setHandler(null);
+            ((EventSink) screen.channel).setHandler(null);
         }
         BugReportScreenshotManager screenshotManager = this.screenshotHandler;
         if (screenshotManager != null) {
-            ScreenshotTask pending = screenshotManager.screenshotFlow;
+            ResultCallback pending = screenshotManager.screenshotFlow;
             if (pending != null) {
                 pending.success(null);
             }
@@ -424,12 +422,12 @@ public final class MainActivity extends BaseActivity {
             // Capture is released, then the detector is stopped, unregistered and its executor
             // shut down, before the channel handler is removed.
             screenshotManager.release();
-            ScreenshotDetector detector = screenshotManager.screenshotDetector;
+            CaptureHost detector = screenshotManager.screenshotDetector;
             detector.stop();
             detector.unregister();
             detector.executor.shutdownNow();
 
-            ScreenshotTask uploadFlow = screenshotManager.uploadFlow;
+            ResultCallback uploadFlow = screenshotManager.uploadFlow;
             if (uploadFlow != null) {
                 uploadFlow.success(false);
             }
@@ -471,13 +469,13 @@ public final class MainActivity extends BaseActivity {
             KeyValue request = this.pendingPhotoRequest;
             this.pendingPhotoRequest = null;
             if (request != null) {
-                ResultCallback result = (ResultCallback) request.second;
+                ResultCallback result = (ResultCallback) request.value;
                 Integer n = (grantResults.length == 0) ? null : Integer.valueOf(grantResults[0]);
                 if (n == null || n != 0) {
                     result.error("photos_permission_denied", null, null);
                     return;
                 } else {
-                    new Thread(new ImportTask((byte[]) request.first, this, result, 16)).start();
+                    new Thread(new ImportTask((byte[]) request.key, this, result, 16)).start();
                     return;
                 }
             }
@@ -488,7 +486,7 @@ public final class MainActivity extends BaseActivity {
         case 108: {
             BugReportScreenshotManager audioFile = this.screenshotHandler;
             if (audioFile != null) {
-                ScreenshotDetector detector = audioFile.screenshotDetector;
+                CaptureHost detector = audioFile.screenshotDetector;
                 if (requestCode == 108) {
                     // For 108 the detector's current permission decides the outcome: when granted,
                     // legacy feedback is stored and capture starts. The upload flow receives the
@@ -498,13 +496,13 @@ public final class MainActivity extends BaseActivity {
                         audioFile.preferences.edit().putBoolean("legacyScreenshotFeedback", true).apply();
                         audioFile.startCapture();
                     }
-                    ScreenshotTask flow = audioFile.uploadFlow;
+                    ResultCallback flow = audioFile.uploadFlow;
                     if (flow != null) {
                         flow.success(enabled);
                     }
                     audioFile.uploadFlow = null;
                 } else {
-                    ScreenshotTask flow = audioFile.screenshotFlow;
+                    ResultCallback flow = audioFile.screenshotFlow;
                     if (flow != null) {
                         flow.success(null);
                     }
@@ -516,9 +514,9 @@ public final class MainActivity extends BaseActivity {
                     audioFile.screenshotKey = null;
                     if (key != null) {
                         KeyValue screenshot = audioFile.latestScreenshot;
-                        if (StringUtils.areEqual(screenshot != null ? (String) screenshot.first : null, key)) {
+                        if (Intrinsics.areEqual(screenshot != null ? (String) screenshot.key : null, key)) {
                             KeyValue screenshot2 = audioFile.latestScreenshot;
-                            detector.handleScreenshot(((Number) screenshot2.second).longValue(), key);
+                            detector.handleScreenshot(((Number) screenshot2.value).longValue(), key);
                         }
                     }
                 }

@@ -19,11 +19,12 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
+import kotlin.text.StringsKt;
+
 import org.json.JSONObject;
 
 import unnamed.AccountSync;
 import unnamed.CallNotificationHelper;
-import unnamed.HuaweiIdentity;
 import unnamed.LaunchIntents;
 import unnamed.MobilePushService;
 import unnamed.NotificationCleaner;
@@ -70,7 +71,7 @@ public final class NovaPushReceiver extends PushReceiverBase {
         // A missing, non-numeric or negative badge becomes 0. For example, -3 and "abc" both give
         // 0, and then all notifications are cleared.
         final int badge = Math.max(data.optInt("badge", 0), 0);
-        if (!HuaweiIdentity.nova_blocked("YOUR_APP_KEY") && !HuaweiIdentity.nova_blocked("YOUR_APP_SECRET")) {
+        if (!StringsKt.isBlank("YOUR_APP_KEY") && !StringsKt.isBlank("YOUR_APP_SECRET")) {
             MobilePushService.nova_number(context, badge);
         }
         // Only a zero badge clears the notification list. Positive counts leave existing

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * A picker flow that waits for its activity result; result is the channel call to answer.
+ */
+public final class PendingResult {
+    public final Object result;
+
+    public PendingResult(Object result) {
+        this.result = result;
+    }
+}

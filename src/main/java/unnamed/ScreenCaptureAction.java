@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.UUID;
+
+/**
+ * What a screen capture does. Kind 16: the capture becomes the manager's latestScreenshot under a
+ * new key, with the current time, and the engine is told the key ("screenshotTaken").
+ */
+public final class ScreenCaptureAction implements Runnable {
+    public final int kind;
+    public final BugReportScreenshotManager manager;
+
+    public ScreenCaptureAction(int kind, BugReportScreenshotManager manager) {
+        this.kind = kind;
+        this.manager = manager;
+    }
+
+    @Override
+    public final void run() {
+        if (kind == 16) {
+            String key = UUID.randomUUID().toString();
+            manager.latestScreenshot = new KeyValue(key, System.currentTimeMillis());
+            manager.bugReportChannel.invokeMethod("screenshotTaken", key, null);
+        }
+    }
+}

@@ -1,0 +1,190 @@
+package com.welvemex.nova;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.AppInitializer;
+import unnamed.CloseTask;
+import unnamed.FirebaseApps;
+import unnamed.MethodInvocation;
+import unnamed.PushCallback;
+import unnamed.PushRegistrar;
+import unnamed.TaskCompletionHelper;
+import unnamed.TaskRunnable;
+
+/** Job 3: registerPush on the device-token channel. */
+@RunWith(RobolectricTestRunner.class)
+public class PushRegistrationTest {
+    static final String DEVICE_TOKEN = "com.welvemex/device-token";
+    static final String NOTIFICATIONS = "android.permission.POST_NOTIFICATIONS";
+
+    private MainActivity activity;
+    private CloseTask messenger;
+
+    @Before
+    public void reset() {
+        PushRegistrar.initialized = false;
+        FirebaseApps.apps.clear();
+        FirebaseMessaging.instances.clear();
+    }
+
+    private void start() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("nova", 0).edit().putString("privacyChoice", "privacy-2026-11-21-sdk").commit();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        messenger = activity.binding.engine.messenger;
+    }
+
+    private void permission(boolean granted) {
+        if (granted) shadowOf(activity.getApplication()).grantPermissions(NOTIFICATIONS);
+        else shadowOf(activity.getApplication()).denyPermissions(NOTIFICATIONS);
+    }
+
+    /** Runs main-thread work until reply is answered; the providers work on their own threads. */
+    private static CloseTask.Reply await(CloseTask.Reply reply) throws InterruptedException {
+        for (int i = 0; i < 500 && !reply.done; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!reply.done) Thread.sleep(10);
+        }
+        assertTrue("answered", reply.done);
+        return reply;
+    }
+
+    private List<String> deviceTokens() {
+        List<String> tokens = new java.util.ArrayList<>();
+        for (MethodInvocation call : messenger.sent(DEVICE_TOKEN)) {
+            if (call.method.equals("deviceToken")) tokens.add((String) call.arguments);
+        }
+        return tokens;
+    }
+
+    @Test
+    public void registerPushSendsTheBuiltInDeviceToken() throws Exception {
+        start();
+        permission(true);
+        CloseTask.Reply reply = await(messenger.call(DEVICE_TOKEN, "registerPush", null));
+        assertNull(reply.errorCode);
+        assertEquals(true, reply.result);
+        List<String> tokens = deviceTokens();
+        assertEquals(1, tokens.size());
+        assertTrue(tokens.get(0), tokens.get(0).matches("aliyun:com\\.xiao\\.imappios:[0-9a-f]{32}"));
+
+        // A second registration answers at once with the kept device id.
+        assertEquals(true, await(messenger.call(DEVICE_TOKEN, "registerPush", null)).result);
+        assertEquals(tokens.get(0), deviceTokens().get(1));
+    }
+
+    @Test
+    public void thePromptBlocksASecondCallAndAGrantRegisters() throws Exception {
+        start();
+        permission(false);
+        CloseTask.Reply first = messenger.call(DEVICE_TOKEN, "registerPush", null);
+        assertFalse(first.done);
+        assertEquals(NOTIFICATIONS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(103, shadowOf(activity).getLastRequestedPermission().requestCode);
+
+        CloseTask.Reply second = messenger.call(DEVICE_TOKEN, "registerPush", null);
+        assertEquals("push_registering", second.errorCode);
+        assertEquals(activity.getString(com.xiao.imappios.R.string.nova_push_registering), second.errorMessage);
+
+        permission(true);
+        activity.onRequestPermissionsResult(103, new String[]{NOTIFICATIONS}, new int[]{0});
+        assertEquals(true, await(first).result);
+        assertEquals(1, deviceTokens().size());
+        assertNull(activity.pendingPushResult);
+    }
+
+    @Test
+    public void aRefusalIsRememberedUntilThePromptIsAskedForAgain() throws Exception {
+        start();
+        permission(false);
+        CloseTask.Reply first = messenger.call(DEVICE_TOKEN, "registerPush", null);
+        activity.onRequestPermissionsResult(103, new String[]{NOTIFICATIONS}, new int[]{-1});
+        assertEquals("notification_permission_denied", first.errorCode);
+
+        // Without requestPermission == true no second prompt is shown.
+        Map<String, Object> args = new HashMap<>();
+        args.put("requestPermission", "true");
+        assertEquals("notification_permission_denied", messenger.call(DEVICE_TOKEN, "registerPush", args).errorCode);
+        assertNull(activity.pendingPushResult);
+
+        args.put("requestPermission", true);
+        System.out.println("DBG perm=" + activity.checkSelfPermission(NOTIFICATIONS) + " enabled=" + activity.getSystemService(android.app.NotificationManager.class).areNotificationsEnabled() + " asked=" + activity.getSharedPreferences("nova", 0).getBoolean("notificationPermissionAsked", false) + " args=" + args + " " + kotlin.jvm.internal.Intrinsics.areEqual(args.get("requestPermission"), true));
+        CloseTask.Reply again = messenger.call(DEVICE_TOKEN, "registerPush", args);
+        assertFalse(again.errorCode + " " + again.result, again.done);
+        assertNotNull(activity.pendingPushResult);
+        activity.onRequestPermissionsResult(103, new String[]{NOTIFICATIONS}, new int[0]);
+        assertEquals("notification_permission_denied", again.errorCode);
+    }
+
+    @Test
+    public void firebaseArgumentsStillTakeTheBuiltInPath() throws Exception {
+        // "YOUR_PUSH_APP_ID" and "YOUR_PUSH_APP_KEY" are not blank, so registerPush never reaches
+        // the Firebase branch: an applicationId without apiKey gives no push_config error.
+        start();
+        permission(true);
+        Map<String, Object> args = new HashMap<>();
+        args.put("applicationId", "1:42:android:nova");
+        CloseTask.Reply reply = await(messenger.call(DEVICE_TOKEN, "registerPush", args));
+        assertEquals(true, reply.result);
+        assertTrue(deviceTokens().get(0).startsWith("aliyun:"));
+        assertTrue(FirebaseApps.getApps().isEmpty());
+        assertNull(activity.getSharedPreferences("nova", 0).getString("firebaseAppId", null));
+    }
+
+    @Test
+    public void aRestoredFirebaseAppGivesItsTokenThroughPushCallback() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("nova", 0).edit().putString("firebaseAppId", "1:42:android:nova")
+                .putString("firebaseApiKey", "key").putString("firebaseSenderId", "42").commit();
+        AppInitializer.instance.initialized = false;
+        start();
+        assertEquals(1, FirebaseApps.getApps().size());
+        // Started again from setUpChannels, the initializer restores nothing twice.
+        AppInitializer.instance.initialize(activity.getApplication());
+        assertEquals(1, FirebaseApps.getApps().size());
+
+        // The saved options lack the project id, so the token fetch fails.
+        FirebaseMessaging msg = FirebaseMessaging.getInstance(FirebaseApps.getInstance());
+        assertEquals("push_register", await(fetch(msg)).errorCode);
+        assertTrue(deviceTokens().isEmpty());
+
+        FirebaseApps.apps.clear();
+        context.getSharedPreferences("nova", 0).edit().putString("firebaseProjectId", "nova").commit();
+        AppInitializer.instance.initialized = false;
+        AppInitializer.instance.initialize(activity.getApplication());
+        msg = FirebaseMessaging.getInstance(FirebaseApps.getInstance());
+        CloseTask.Reply reply = await(fetch(msg));
+        assertEquals(true, reply.result);
+        assertEquals(msg.fetchToken(), deviceTokens().get(0));
+    }
+
+    /** The token request of registerPush's Firebase branch. */
+    private CloseTask.Reply fetch(FirebaseMessaging msg) {
+        CloseTask.Reply reply = new CloseTask.Reply(messenger, DEVICE_TOKEN, "registerPush");
+        TaskCompletionHelper source = new TaskCompletionHelper();
+        msg.f.execute(new TaskRunnable(2, msg, source));
+        source.completionSource.addListener(new PushCallback(5, activity, reply));
+        return reply;
+    }
+}

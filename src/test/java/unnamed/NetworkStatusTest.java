@@ -1,0 +1,108 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+
+import com.welvemex.nova.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 8: the network status event channel. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkStatusTest {
+    static final String NETWORK = "com.welvemex/network";
+
+    private static ActivityController<MainActivity> startWithConsent() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("nova", 0).edit().putString("privacyChoice", "privacy-2026-11-21-sdk").commit();
+        return Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+    }
+
+    /** The default network, with or without the internet capability. */
+    private static void setInternet(ConnectivityManager manager, boolean internet) {
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        if (internet) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
+    }
+
+    /** Tells every registered callback that the default network changed, as the system would. */
+    private static void notifyChange(ConnectivityManager manager) {
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
+            callback.onCapabilitiesChanged(manager.getActiveNetwork(), manager.getNetworkCapabilities(manager.getActiveNetwork()));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<Object> events(CloseTask messenger) {
+        List<Object> events = new ArrayList<>();
+        for (MethodInvocation sent : messenger.sent(NETWORK)) events.add(sent.arguments);
+        return events;
+    }
+
+    @Test
+    public void listeningSendsTheStatusAtOnceAndThenOnlyItsChanges() {
+        MainActivity activity = startWithConsent().get();
+        ConnectivityManager manager = activity.getSystemService(ConnectivityManager.class);
+        CloseTask messenger = activity.binding.engine.messenger;
+        setInternet(manager, true);
+
+        messenger.listen(NETWORK, true);
+        assertEquals(List.of(true), events(messenger));
+
+        notifyChange(manager);
+        assertEquals(List.of(true), events(messenger));
+
+        // Losing the default network reports no internet; getting it back reports internet again.
+        shadowOf(manager).setDefaultNetworkActive(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(true, false), events(messenger));
+        shadowOf(manager).setDefaultNetworkActive(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(true, false, true), events(messenger));
+    }
+
+    @Test
+    public void cancelAndDestroyUnregisterTheCallback() {
+        ActivityController<MainActivity> controller = startWithConsent();
+        MainActivity activity = controller.get();
+        ConnectivityManager manager = activity.getSystemService(ConnectivityManager.class);
+        ShadowConnectivityManager shadow = shadowOf(manager);
+        CloseTask messenger = activity.binding.engine.messenger;
+        setInternet(manager, true);
+
+        messenger.listen(NETWORK, true);
+        assertEquals(1, shadow.getNetworkCallbacks().size());
+        ConnectivityManager.NetworkCallback callback = shadow.getNetworkCallbacks().iterator().next();
+        messenger.listen(NETWORK, false);
+        assertTrue(shadow.getNetworkCallbacks().isEmpty());
+        setInternet(manager, false);
+        callback.onCapabilitiesChanged(manager.getActiveNetwork(), manager.getNetworkCapabilities(manager.getActiveNetwork()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(true), events(messenger));
+
+        // A new listener gets the current status again, and the screen's end stops the stream.
+        messenger.listen(NETWORK, true);
+        assertEquals(List.of(true, false), events(messenger));
+        controller.pause().stop().destroy();
+        assertTrue(shadow.getNetworkCallbacks().isEmpty());
+        assertFalse(messenger.streamHandlers.containsKey(NETWORK));
+    }
+}
