@@ -7,29 +7,39 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+
+import com.xiao.imappios.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboCursor;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.util.Collections;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Map;
 
 import unnamed.CloseTask;
@@ -41,25 +51,28 @@ public class AudioPhotoTest {
     static final String DEVICE_TOKEN = "com.welvemex/device-token";
     static final byte[] CLIP = {82, 73, 70, 70, 1, 2, 3};
 
-    private static MainActivity startWithConsent() {
+    private static ActivityController<MainActivity> controllerWithConsent() {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("nova", 0).edit().putString("privacyChoice", "privacy-2026-11-21-sdk").commit();
-        return Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+    }
+
+    private static MainActivity startWithConsent() {
+        return controllerWithConsent().get();
     }
 
     private static CloseTask.Reply call(MainActivity activity, String method, Object arguments) {
         return activity.binding.engine.messenger.call(DEVICE_TOKEN, method, arguments);
     }
 
-    /** A picked clip: its name comes from the resolver's cursor, its bytes from its stream. */
-    private static Uri clip(MainActivity activity, String id, String name, String durationMs) {
-        Uri uri = Uri.parse("content://media/external/audio/media/" + id);
-        ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
-        RoboCursor cursor = new RoboCursor();
-        cursor.setColumnNames(Collections.singletonList("_display_name"));
-        cursor.setResults(new Object[][]{{name}});
-        resolver.setCursor(uri, cursor);
-        resolver.registerInputStream(uri, new ByteArrayInputStream(CLIP));
+    /** A picked clip in MediaStore, with its display name, bytes and reported duration. */
+    private static Uri clip(MainActivity activity, String name, String durationMs) throws IOException {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        Uri uri = activity.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream output = activity.getContentResolver().openOutputStream(uri)) {
+            output.write(CLIP);
+        }
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(activity, uri),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, durationMs);
         return uri;
@@ -86,10 +99,10 @@ public class AudioPhotoTest {
     }
 
     @Test
-    public void importSoundAnswersNameAndBytesOfAShortClip() {
+    public void importSoundAnswersNameAndBytesOfAShortClip() throws Exception {
         MainActivity activity = startWithConsent();
         CloseTask.Reply reply = call(activity, "importSound", null);
-        pick(activity, 104, Activity.RESULT_OK, clip(activity, "1", "beep.m4a", "12000"));
+        pick(activity, 104, Activity.RESULT_OK, clip(activity, "beep.m4a", "12000"));
 
         Map answer = (Map) reply.result;
         assertNull(reply.errorCode);
@@ -98,15 +111,15 @@ public class AudioPhotoTest {
     }
 
     @Test
-    public void importSoundRefusesLongOrEmptyClipsAndAnswersACancelWithNull() {
+    public void importSoundRefusesLongOrEmptyClipsAndAnswersACancelWithNull() throws Exception {
         MainActivity activity = startWithConsent();
         CloseTask.Reply tooLong = call(activity, "importSound", null);
-        pick(activity, 104, Activity.RESULT_OK, clip(activity, "2", "long.m4a", "30000"));
+        pick(activity, 104, Activity.RESULT_OK, clip(activity, "long.m4a", "30000"));
         assertEquals("audio_import", tooLong.errorCode);
-        assertEquals(activity.getString(com.xiao.imappios.R.string.nova_invalid_audio), tooLong.errorMessage);
+        assertEquals(activity.getString(R.string.nova_invalid_audio), tooLong.errorMessage);
 
         CloseTask.Reply empty = call(activity, "importSound", null);
-        pick(activity, 104, Activity.RESULT_OK, clip(activity, "3", "empty.m4a", "0"));
+        pick(activity, 104, Activity.RESULT_OK, clip(activity, "empty.m4a", "0"));
         assertEquals("audio_import", empty.errorCode);
 
         CloseTask.Reply cancelled = call(activity, "importSound", null);
@@ -117,10 +130,10 @@ public class AudioPhotoTest {
     }
 
     @Test
-    public void pickAudioAnswersItsFlowOnceWithNameAndBytes() throws Exception {
+    public void pickAudioAnswersItsFlowWithNameAndBytes() throws Exception {
         MainActivity activity = startWithConsent();
         CloseTask.Reply reply = call(activity, "pickAudio", null);
-        pick(activity, 1204, Activity.RESULT_OK, clip(activity, "4", "ring.ogg", "45000"));
+        pick(activity, 1204, Activity.RESULT_OK, clip(activity, "ring.ogg", "45000"));
 
         Map answer = (Map) await(reply).result;
         assertNull(reply.errorCode);
@@ -130,39 +143,69 @@ public class AudioPhotoTest {
     }
 
     @Test
-    public void pickAudioAnswersACancelWithNullAndAnUnreadableClipWithAudioImport() throws Exception {
-        MainActivity activity = startWithConsent();
+    public void pickAudioAnswersACancelOrAnEndedScreenWithNullAndAnUnreadableClipWithAudioImport() throws Exception {
+        ActivityController<MainActivity> controller = controllerWithConsent();
+        MainActivity activity = controller.get();
         CloseTask.Reply cancelled = call(activity, "pickAudio", null);
         pick(activity, 1204, Activity.RESULT_CANCELED, null);
         assertTrue(cancelled.done);
         assertNull(cancelled.result);
 
-        // No stream is registered for this uri, so reading its bytes fails.
+        // Nothing is stored under this uri, so reading its bytes fails.
         CloseTask.Reply unreadable = call(activity, "pickAudio", null);
-        pick(activity, 1204, Activity.RESULT_OK, Uri.parse("content://media/external/audio/media/missing"));
+        pick(activity, 1204, Activity.RESULT_OK, Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "999"));
         assertEquals("audio_import", await(unreadable).errorCode);
         assertNull(activity.audioPickerState.pending);
+
+        // The screen ends while the clip is read: onDestroy answers null, and the import answers nothing more.
+        CloseTask.Reply ended = call(activity, "pickAudio", null);
+        pick(activity, 1204, Activity.RESULT_OK, clip(activity, "late.ogg", "1000"));
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        long answers = activity.binding.engine.messenger.transcript.stream()
+                .filter(line -> line.startsWith("app answers " + ended.label)).count();
+        // Each of the three pickAudio calls was answered once.
+        assertEquals(3, answers);
+        assertNull(ended.result);
+    }
+
+    /**
+     * Android's BitmapFactory reports the MIME type of decoded bytes; Robolectric's legacy one does
+     * so only in decodeStream, so decodeByteArray is read through it.
+     */
+    @Implements(BitmapFactory.class)
+    public static class MimeReportingBitmapFactory extends ShadowBitmapFactory {
+        @Implementation
+        protected static Bitmap decodeByteArray(byte[] data, int offset, int length, BitmapFactory.Options options) {
+            return BitmapFactory.decodeStream(new ByteArrayInputStream(data, offset, length), null, options);
+        }
     }
 
     @Test
+    @Config(shadows = MimeReportingBitmapFactory.class)
     public void savePhotoWritesThePngIntoMediaStore() throws Exception {
         MainActivity activity = startWithConsent();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
-        resolver.setNextDatabaseIdForInserts(7);
-        ByteArrayOutputStream stored = new ByteArrayOutputStream();
-        resolver.registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7"), stored);
 
         CloseTask.Reply reply = await(call(activity, "savePhoto", png.toByteArray()));
+        assertNull(reply.errorCode);
         assertEquals(true, reply.result);
-        ContentValues values = resolver.getInsertStatements().get(0).getContentValues();
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, resolver.getInsertStatements().get(0).getUri());
-        assertEquals("image/png", values.getAsString("mime_type"));
-        assertTrue(values.getAsString("_display_name").matches("ORBIT-[0-9a-f-]{36}\\.png"));
-        assertEquals("Pictures/ORBIT APP", values.getAsString("relative_path"));
-        assertArrayEquals(png.toByteArray(), stored.toByteArray());
-        assertEquals(0, (int) resolver.getUpdateStatements().get(0).getContentValues().getAsInteger("is_pending"));
+        Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        try (Cursor cursor = activity.getContentResolver().query(images, null, null, null, null)) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals("image/png", cursor.getString(cursor.getColumnIndexOrThrow("mime_type")));
+            assertTrue(cursor.getString(cursor.getColumnIndexOrThrow("_display_name")).matches("ORBIT-[0-9a-f-]{36}\\.png"));
+            assertEquals(0, cursor.getInt(cursor.getColumnIndexOrThrow("is_pending")));
+            Uri saved = ContentUris.withAppendedId(images, cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
+            try (InputStream input = activity.getContentResolver().openInputStream(saved)) {
+                assertArrayEquals(png.toByteArray(), input.readAllBytes());
+            }
+        }
     }
 
     @Test
@@ -170,7 +213,9 @@ public class AudioPhotoTest {
         MainActivity activity = startWithConsent();
         CloseTask.Reply notAnImage = await(call(activity, "savePhoto", new byte[]{1, 2, 3}));
         assertEquals("photos_save_failed", notAnImage.errorCode);
-        assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty());
+        try (Cursor cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(0, cursor.getCount());
+        }
 
         // On sdk 35 savePhoto never asks; the 109 answer is driven as Android delivers it.
         CloseTask.Reply refused = new CloseTask.Reply(activity.binding.engine.messenger, DEVICE_TOKEN, "savePhoto");

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.xiao.imappios.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -60,6 +64,14 @@ public class PushRegistrationTest {
         else shadowOf(activity.getApplication()).denyPermissions(NOTIFICATIONS);
     }
 
+    /** Answers the pending permission prompt the way the system delivers it. */
+    private void answerPrompt(int... results) {
+        Intent prompt = shadowOf(activity).getNextStartedActivity();
+        Intent data = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{NOTIFICATIONS})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        shadowOf(activity).receiveResult(prompt, Activity.RESULT_OK, data);
+    }
+
     /** Runs main-thread work until reply is answered; the providers work on their own threads. */
     private static CloseTask.Reply await(CloseTask.Reply reply) throws InterruptedException {
         for (int i = 0; i < 500 && !reply.done; i++) {
@@ -71,7 +83,7 @@ public class PushRegistrationTest {
     }
 
     private List<String> deviceTokens() {
-        List<String> tokens = new java.util.ArrayList<>();
+        List<String> tokens = new ArrayList<>();
         for (MethodInvocation call : messenger.sent(DEVICE_TOKEN)) {
             if (call.method.equals("deviceToken")) tokens.add((String) call.arguments);
         }
@@ -105,10 +117,10 @@ public class PushRegistrationTest {
 
         CloseTask.Reply second = messenger.call(DEVICE_TOKEN, "registerPush", null);
         assertEquals("push_registering", second.errorCode);
-        assertEquals(activity.getString(com.xiao.imappios.R.string.nova_push_registering), second.errorMessage);
+        assertEquals(activity.getString(R.string.nova_push_registering), second.errorMessage);
 
         permission(true);
-        activity.onRequestPermissionsResult(103, new String[]{NOTIFICATIONS}, new int[]{0});
+        answerPrompt(0);
         assertEquals(true, await(first).result);
         assertEquals(1, deviceTokens().size());
         assertNull(activity.pendingPushResult);
@@ -119,7 +131,7 @@ public class PushRegistrationTest {
         start();
         permission(false);
         CloseTask.Reply first = messenger.call(DEVICE_TOKEN, "registerPush", null);
-        activity.onRequestPermissionsResult(103, new String[]{NOTIFICATIONS}, new int[]{-1});
+        answerPrompt(-1);
         assertEquals("notification_permission_denied", first.errorCode);
 
         // Without requestPermission == true no second prompt is shown.
@@ -129,11 +141,10 @@ public class PushRegistrationTest {
         assertNull(activity.pendingPushResult);
 
         args.put("requestPermission", true);
-        System.out.println("DBG perm=" + activity.checkSelfPermission(NOTIFICATIONS) + " enabled=" + activity.getSystemService(android.app.NotificationManager.class).areNotificationsEnabled() + " asked=" + activity.getSharedPreferences("nova", 0).getBoolean("notificationPermissionAsked", false) + " args=" + args + " " + kotlin.jvm.internal.Intrinsics.areEqual(args.get("requestPermission"), true));
         CloseTask.Reply again = messenger.call(DEVICE_TOKEN, "registerPush", args);
-        assertFalse(again.errorCode + " " + again.result, again.done);
+        assertFalse(again.done);
         assertNotNull(activity.pendingPushResult);
-        activity.onRequestPermissionsResult(103, new String[]{NOTIFICATIONS}, new int[0]);
+        answerPrompt();
         assertEquals("notification_permission_denied", again.errorCode);
     }
 
