@@ -16,20 +16,22 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 
 import com.welvemex.nova.MainActivity;
 import com.welvemex.nova.NovaApplication;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.time.Instant;
@@ -190,8 +192,8 @@ public class BugReportScreenshotTest {
     }
 
     @Test
-    @Config(sdk = 33)
     public void legacyDetectorDeliversOneScreenshotAndIgnoresOtherImages() throws Exception {
+        asAndroid13();
         Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(READ_IMAGES);
@@ -218,8 +220,8 @@ public class BugReportScreenshotTest {
     }
 
     @Test
-    @Config(sdk = 33)
     public void grantingThe108PromptTurnsLegacyDetectionOn() {
+        asAndroid13();
         MainActivity activity = startWithConsent().get();
         CloseTask.Reply reply = messenger(activity).call(BUG_REPORT, "enableLegacyDetection", null);
         ShadowActivity.PermissionsRequest prompt = shadowOf(activity).getLastRequestedPermission();
@@ -230,6 +232,16 @@ public class BugReportScreenshotTest {
         activity.onRequestPermissionsResult(108, prompt.requestedPermissions, new int[]{0});
         assertEquals(true, reply.result);
         assertTrue(activity.screenshotHandler.preferences.getBoolean("legacyScreenshotFeedback", false));
+    }
+
+    /** The legacy detector serves Android 13 only; the tests run on SDK 35's classes. */
+    private static void asAndroid13() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 33);
+    }
+
+    @After
+    public void restoreSdk() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
     }
 
     @Test
