@@ -6,12 +6,13 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import kotlin.io.ByteStreamsKt;
 
 /**
  * The screenshot detector. It reads MediaStore on its own background thread and hands results to
@@ -74,14 +75,7 @@ public final class CaptureHost {
     /** The whole content of the image, or null when it can't be read. */
     public final byte[] readImageBytes(Uri uri) {
         try (InputStream input = activity.getContentResolver().openInputStream(uri)) {
-            if (input == null) return null;
-            ByteArrayOutputStream output = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = input.read(buffer)) >= 0) {
-                output.write(buffer, 0, count);
-            }
-            return output.toByteArray();
+            return input == null ? null : ByteStreamsKt.readBytes(input);
         } catch (Exception e) {
             return null;
         }

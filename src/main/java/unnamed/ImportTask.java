@@ -11,12 +11,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Map;
 import java.util.UUID;
 
+import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
 import kotlin.text.StringsKt;
 
@@ -182,36 +182,15 @@ public final class ImportTask implements Runnable {
      */
     public static Map readAudio(Context context, Uri uri) throws Exception {
         String name = "custom.audio";
-        Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
-        if (cursor != null) {
-            try {
-                if (cursor.moveToFirst()) {
-                    name = cursor.getString(cursor.getColumnIndexOrThrow("_display_name"));
-                }
-            } catch (Throwable t) {
-                CloseableKt.closeFinally(cursor, t);
-                throw t;
+        try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                name = cursor.getString(cursor.getColumnIndexOrThrow("_display_name"));
             }
-            cursor.close();
         }
-        InputStream input = context.getContentResolver().openInputStream(uri);
         byte[] content;
-        try {
-            ByteArrayOutputStream output = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            while (true) {
-                int count = input.read(buffer);
-                if (count < 0) {
-                    break;
-                }
-                output.write(buffer, 0, count);
-            }
-            content = output.toByteArray();
-        } catch (Throwable t) {
-            CloseableKt.closeFinally(input, t);
-            throw t;
+        try (InputStream input = context.getContentResolver().openInputStream(uri)) {
+            content = ByteStreamsKt.readBytes(input);
         }
-        input.close();
         return MapUtils.mapOf(new KeyValue("name", name), new KeyValue("bytes", content));
     }
 }
