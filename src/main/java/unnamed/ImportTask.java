@@ -177,8 +177,8 @@ public final class ImportTask implements Runnable {
     }
 
     /**
-     * The display name ("custom.audio" when the resolver has none) and the bytes of the clip, as
-     * MainActivity's 104 branch reads them.
+     * The display name ("custom.audio" when the resolver has none) and the bytes of the clip, for
+     * both audio imports: kind 5 (request 1204) and MainActivity's 104 branch.
      */
     public static Map readAudio(Context context, Uri uri) throws Exception {
         String name = "custom.audio";

@@ -14,7 +14,6 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Build;
@@ -23,12 +22,9 @@ import android.os.Bundle;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.xiao.imappios.R;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.Map;
 
 import kotlin.Unit;
-import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -335,45 +331,11 @@ public final class MainActivity extends BaseActivity {
                     } finally {
                         retriever.release();
                     }
-                    // Used when the resolver returns no cursor or an empty one.
-                    String name = "custom.audio";
-                    Cursor cursor = this.getContentResolver().query(uri, null, null, null, null);
-                    if (cursor != null) {
-                        try {
-                            if (cursor.moveToFirst()) {
-                                name = cursor.getString(cursor.getColumnIndexOrThrow("_display_name"));
-                            }
-                        } catch (Throwable t) {
-                            // Closes the cursor without losing the original throwable, then
-                            // rethrows it to the outer catch.
-                            CloseableKt.closeFinally(cursor, t);
-                            throw t;
-                        }
-                        cursor.close();
-                    }
-                    InputStream input = this.getContentResolver().openInputStream(uri);
-                    byte[] content;
-                    try {
-                        ByteArrayOutputStream output = new ByteArrayOutputStream();
-                        byte[] buffer = new byte[8192];
-                        // Copies the stream in 8192-byte chunks until read returns a negative
-                        // count, so the whole file is held in memory.
-                        while (true) {
-                            int count = input.read(buffer);
-                            if (count < 0) {
-                                break;
-                            }
-                            output.write(buffer, 0, count);
-                        }
-                        content = output.toByteArray();
-                    } catch (Throwable t) {
-                        CloseableKt.closeFinally(input, t);
-                        throw t;
-                    }
-                    input.close();
+                    // The display name ("custom.audio" when the resolver has none) and the bytes.
+                    Map audio = ImportTask.readAudio(this, uri);
                     if (flow != null) {
                         // The callback receives a map with the display name and the raw bytes.
-                        flow.success(MapUtils.mapOf(new KeyValue("name", name), new KeyValue("bytes", content)));
+                        flow.success(audio);
                     }
                 } catch (Exception e) {
                     if (flow != null) {
