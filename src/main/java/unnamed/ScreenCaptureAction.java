@@ -18,9 +18,15 @@ public final class ScreenCaptureAction implements Runnable {
     @Override
     public final void run() {
         if (kind == 16) {
-            String key = UUID.randomUUID().toString();
-            manager.latestScreenshot = new KeyValue(key, System.currentTimeMillis());
-            manager.bugReportChannel.invokeMethod("screenshotTaken", key, null);
+            announce(manager, System.currentTimeMillis());
         }
+    }
+
+    /** Makes a screenshot taken at capturedAt the latest under a new key and tells the engine. */
+    public static String announce(BugReportScreenshotManager manager, long capturedAt) {
+        String key = UUID.randomUUID().toString();
+        manager.latestScreenshot = new KeyValue(key, capturedAt);
+        manager.bugReportChannel.invokeMethod("screenshotTaken", key, null);
+        return key;
     }
 }

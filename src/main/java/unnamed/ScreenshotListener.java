@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.Map;
-import java.util.UUID;
 
 /**
  * The bug-report side of the screenshot detector. Mode 0 is the detector's own listener: it sends
@@ -21,9 +20,7 @@ public final class ScreenshotListener implements MediaCallback {
     @Override
     public final void onImage(String key, byte[] bytes, Map info) {
         if (mode == 1) {
-            key = UUID.randomUUID().toString();
-            manager.latestScreenshot = new KeyValue(key, ((Number) info.get("captured")).longValue());
-            manager.bugReportChannel.invokeMethod("screenshotTaken", key, null);
+            key = ScreenCaptureAction.announce(manager, ((Number) info.get("captured")).longValue());
         }
         manager.bugReportChannel.invokeMethod("screenshotImage", MapUtils.mapOf(new KeyValue("key", key), new KeyValue("bytes", bytes),
                 new KeyValue("width", info.get("width")), new KeyValue("height", info.get("height")), new KeyValue("mime", info.get("mime"))), null);
