@@ -60,7 +60,6 @@ public abstract class CallNotificationHelper {
             ? NotificationFactory.builder(context, CHANNEL_ID)
             : new Notification.Builder(context))
             .setSmallIcon(R.mipmap.nova_ic_launcher)
-            .setContentTitle("NOVA LINK")
             .setContentText(context.getString(R.string.voice_incoming))
             .setCategory(Notification.CATEGORY_CALL)
             .setContentIntent(open)
