@@ -1,5 +1,7 @@
 package unnamed;
 
+import static com.welvemex.nova.ConsentedStart.messenger;
+import static com.welvemex.nova.ConsentedStart.startWithConsent;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -78,16 +80,6 @@ public class BugReportScreenshotTest {
         @Override public String getType(Uri uri) { return null; }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
-    private static ActivityController<MainActivity> startWithConsent() {
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("nova", 0).edit().putString("privacyChoice", "privacy-2026-11-21-sdk").commit();
-        return Robolectric.buildActivity(MainActivity.class).setup();
-    }
-
-    private static CloseTask messenger(MainActivity activity) {
-        return activity.binding.engine.messenger;
     }
 
     private static List<Object> sent(MainActivity activity, String method) {

@@ -1,12 +1,12 @@
 package unnamed;
 
+import static com.welvemex.nova.ConsentedStart.messenger;
+import static com.welvemex.nova.ConsentedStart.startWithConsent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -15,9 +15,7 @@ import com.welvemex.nova.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -29,12 +27,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkStatusTest {
     static final String NETWORK = "com.welvemex/network";
-
-    private static ActivityController<MainActivity> startWithConsent() {
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("nova", 0).edit().putString("privacyChoice", "privacy-2026-11-21-sdk").commit();
-        return Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
-    }
 
     /** The default network, with or without the internet capability. */
     private static void setInternet(ConnectivityManager manager, boolean internet) {
@@ -61,7 +53,7 @@ public class NetworkStatusTest {
     public void listeningSendsTheStatusAtOnceAndThenOnlyItsChanges() {
         MainActivity activity = startWithConsent().get();
         ConnectivityManager manager = activity.getSystemService(ConnectivityManager.class);
-        CloseTask messenger = activity.binding.engine.messenger;
+        CloseTask messenger = messenger(activity);
         setInternet(manager, true);
 
         messenger.listen(NETWORK, true);
@@ -85,7 +77,7 @@ public class NetworkStatusTest {
         MainActivity activity = controller.get();
         ConnectivityManager manager = activity.getSystemService(ConnectivityManager.class);
         ShadowConnectivityManager shadow = shadowOf(manager);
-        CloseTask messenger = activity.binding.engine.messenger;
+        CloseTask messenger = messenger(activity);
         setInternet(manager, true);
 
         messenger.listen(NETWORK, true);

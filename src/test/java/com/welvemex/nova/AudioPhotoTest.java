@@ -1,5 +1,8 @@
 package com.welvemex.nova;
 
+import static com.welvemex.nova.ConsentedStart.await;
+import static com.welvemex.nova.ConsentedStart.messenger;
+import static com.welvemex.nova.ConsentedStart.startWithConsent;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -9,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -25,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -51,18 +52,8 @@ public class AudioPhotoTest {
     static final String DEVICE_TOKEN = "com.welvemex/device-token";
     static final byte[] CLIP = {82, 73, 70, 70, 1, 2, 3};
 
-    private static ActivityController<MainActivity> controllerWithConsent() {
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("nova", 0).edit().putString("privacyChoice", "privacy-2026-11-21-sdk").commit();
-        return Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
-    }
-
-    private static MainActivity startWithConsent() {
-        return controllerWithConsent().get();
-    }
-
     private static CloseTask.Reply call(MainActivity activity, String method, Object arguments) {
-        return activity.binding.engine.messenger.call(DEVICE_TOKEN, method, arguments);
+        return messenger(activity).call(DEVICE_TOKEN, method, arguments);
     }
 
     /** A picked clip in MediaStore, with its display name, bytes and reported duration. */
@@ -88,19 +79,9 @@ public class AudioPhotoTest {
         shadow.receiveResult(started.intent, resultCode, uri == null ? null : new Intent().setData(uri));
     }
 
-    /** Runs main-thread work until the background task has answered. */
-    private static CloseTask.Reply await(CloseTask.Reply reply) throws InterruptedException {
-        for (int i = 0; i < 500 && !reply.done; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!reply.done) Thread.sleep(10);
-        }
-        assertTrue(reply.label + " was answered", reply.done);
-        return reply;
-    }
-
     @Test
     public void importSoundAnswersNameAndBytesOfAShortClip() throws Exception {
-        MainActivity activity = startWithConsent();
+        MainActivity activity = startWithConsent().get();
         CloseTask.Reply reply = call(activity, "importSound", null);
         pick(activity, 104, Activity.RESULT_OK, clip(activity, "beep.m4a", "12000"));
 
@@ -112,7 +93,7 @@ public class AudioPhotoTest {
 
     @Test
     public void importSoundRefusesLongOrEmptyClipsAndAnswersACancelWithNull() throws Exception {
-        MainActivity activity = startWithConsent();
+        MainActivity activity = startWithConsent().get();
         CloseTask.Reply tooLong = call(activity, "importSound", null);
         pick(activity, 104, Activity.RESULT_OK, clip(activity, "long.m4a", "30000"));
         assertEquals("audio_import", tooLong.errorCode);
@@ -131,7 +112,7 @@ public class AudioPhotoTest {
 
     @Test
     public void pickAudioAnswersItsFlowWithNameAndBytes() throws Exception {
-        MainActivity activity = startWithConsent();
+        MainActivity activity = startWithConsent().get();
         CloseTask.Reply reply = call(activity, "pickAudio", null);
         pick(activity, 1204, Activity.RESULT_OK, clip(activity, "ring.ogg", "45000"));
 
@@ -144,7 +125,7 @@ public class AudioPhotoTest {
 
     @Test
     public void pickAudioAnswersACancelOrAnEndedScreenWithNullAndAnUnreadableClipWithAudioImport() throws Exception {
-        ActivityController<MainActivity> controller = controllerWithConsent();
+        ActivityController<MainActivity> controller = startWithConsent();
         MainActivity activity = controller.get();
         CloseTask.Reply cancelled = call(activity, "pickAudio", null);
         pick(activity, 1204, Activity.RESULT_CANCELED, null);
@@ -187,7 +168,7 @@ public class AudioPhotoTest {
     @Test
     @Config(shadows = MimeReportingBitmapFactory.class)
     public void savePhotoWritesThePngIntoMediaStore() throws Exception {
-        MainActivity activity = startWithConsent();
+        MainActivity activity = startWithConsent().get();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
 
@@ -210,7 +191,7 @@ public class AudioPhotoTest {
 
     @Test
     public void savePhotoFailsForBytesThatAreNoImageAndForARefused109() throws Exception {
-        MainActivity activity = startWithConsent();
+        MainActivity activity = startWithConsent().get();
         CloseTask.Reply notAnImage = await(call(activity, "savePhoto", new byte[]{1, 2, 3}));
         assertEquals("photos_save_failed", notAnImage.errorCode);
         try (Cursor cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {

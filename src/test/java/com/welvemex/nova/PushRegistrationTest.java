@@ -1,5 +1,8 @@
 package com.welvemex.nova;
 
+import static com.welvemex.nova.ConsentedStart.await;
+import static com.welvemex.nova.ConsentedStart.messenger;
+import static com.welvemex.nova.ConsentedStart.startWithConsent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.xiao.imappios.R;
@@ -18,7 +20,6 @@ import com.xiao.imappios.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -53,10 +54,8 @@ public class PushRegistrationTest {
     }
 
     private void start() {
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("nova", 0).edit().putString("privacyChoice", "privacy-2026-11-21-sdk").commit();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        messenger = activity.binding.engine.messenger;
+        activity = startWithConsent().get();
+        messenger = messenger(activity);
     }
 
     private void permission(boolean granted) {
@@ -73,15 +72,6 @@ public class PushRegistrationTest {
     }
 
     /** Runs main-thread work until reply is answered; the providers work on their own threads. */
-    private static CloseTask.Reply await(CloseTask.Reply reply) throws InterruptedException {
-        for (int i = 0; i < 500 && !reply.done; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!reply.done) Thread.sleep(10);
-        }
-        assertTrue("answered", reply.done);
-        return reply;
-    }
-
     private List<String> deviceTokens() {
         List<String> tokens = new ArrayList<>();
         for (MethodInvocation call : messenger.sent(DEVICE_TOKEN)) {

@@ -1,5 +1,6 @@
 package com.welvemex.nova;
 
+import static com.welvemex.nova.ConsentedStart.messenger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,10 +38,6 @@ public class StartAndLaunchTest {
         context.getSharedPreferences("nova", 0).edit()
                 .putString("privacyChoice", "privacy-2026-11-21-sdk").putString("pushAccount", "me").commit();
         return start(intent);
-    }
-
-    private static CloseTask messenger(MainActivity activity) {
-        return activity.binding.engine.messenger;
     }
 
     @Test
