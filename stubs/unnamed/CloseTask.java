@@ -97,7 +97,6 @@ public final class CloseTask {
             synchronized (messenger) {
                 done = true;
                 messenger.transcript.add("app answers " + label + ": " + line);
-                messenger.notifyAll();
             }
         }
     }
