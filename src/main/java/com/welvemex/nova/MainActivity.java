@@ -360,12 +360,29 @@ public final class MainActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         // Every callback still waiting is completed before teardown, with null for pickers and
-        // screenshots and false for the upload flow, so no caller is left waiting.
+        // screenshots, false for the upload flow and the refusal errors for open permission
+        // prompts, so no caller is left waiting.
         AudioPickerState audioFile = this.audioPickerState;
         PendingResult flow = audioFile.pending;
         audioFile.pending = null;
         if (flow != null) {
             ((ResultCallback) flow.result).success(null);
+        }
+        ResultCallback importResult = this.pendingImportResult;
+        this.pendingImportResult = null;
+        if (importResult != null) {
+            importResult.success(null);
+        }
+        KeyValue photoRequest = this.pendingPhotoRequest;
+        this.pendingPhotoRequest = null;
+        if (photoRequest != null) {
+            ((ResultCallback) photoRequest.value).error("photos_permission_denied", null, null);
+        }
+        ResultCallback pushResult = this.pendingPushResult;
+        this.pendingPushResult = null;
+        this.pendingPushArguments = null;
+        if (pushResult != null) {
+            pushResult.error("notification_permission_denied", this.getString(R.string.nova_notification_permission_denied), null);
         }
         this.disposables.dispose();
         NetworkStatusStreamHandler screen = this.eventHandler;

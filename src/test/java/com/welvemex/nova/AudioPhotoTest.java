@@ -205,4 +205,17 @@ public class AudioPhotoTest {
         assertEquals("photos_permission_denied", refused.errorCode);
         assertNull(activity.pendingPhotoRequest);
     }
+
+    @Test
+    public void importSoundAndAPhotoPromptStillOpenWhenTheScreenEndsAreAnswered() {
+        ActivityController<MainActivity> controller = startWithConsent();
+        MainActivity activity = controller.get();
+        CloseTask.Reply sound = call(activity, "importSound", null);
+        CloseTask.Reply photo = new CloseTask.Reply(activity.binding.engine.messenger, DEVICE_TOKEN, "savePhoto");
+        activity.pendingPhotoRequest = new KeyValue(new byte[]{1}, photo);
+        controller.pause().stop().destroy();
+        assertTrue(sound.done);
+        assertNull(sound.result);
+        assertEquals("photos_permission_denied", photo.errorCode);
+    }
 }

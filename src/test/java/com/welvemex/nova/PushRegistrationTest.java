@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -136,6 +137,18 @@ public class PushRegistrationTest {
         assertNotNull(activity.pendingPushResult);
         answerPrompt();
         assertEquals("notification_permission_denied", again.errorCode);
+    }
+
+    @Test
+    public void aPromptStillOpenWhenTheScreenEndsIsAnsweredAsARefusal() {
+        ActivityController<MainActivity> controller = startWithConsent();
+        activity = controller.get();
+        messenger = messenger(activity);
+        permission(false);
+        CloseTask.Reply pending = messenger.call(DEVICE_TOKEN, "registerPush", null);
+        controller.pause().stop().destroy();
+        assertEquals("notification_permission_denied", pending.errorCode);
+        assertNull(activity.pendingPushResult);
     }
 
     @Test
