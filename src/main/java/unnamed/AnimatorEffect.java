@@ -26,7 +26,7 @@ public final class AnimatorEffect extends SpecialEffect {
     public final void runWithSpecialEffects(BackProgressEvent transition, ViewGroup container) {
         Objects.requireNonNull(this.animator);
         if (Build.VERSION.SDK_INT >= 34) {
-            throw null;
+            this.animator.setCurrentPlayTime((long) (transition.getProgress() * this.animator.getTotalDuration()));
         }
     }
 
@@ -39,7 +39,6 @@ public final class AnimatorEffect extends SpecialEffect {
         Context context = container.getContext();
         AnimationResult b = spec.loadAnimation(context);
         this.animator = b != null ? (AnimatorSet) b.animator : null;
-        throw null;
     }
 
     public AnimatorSet animator;

@@ -66,21 +66,27 @@ public final class AudioFocusController {
         int index;
         for(index = 0; index < 7; ++index) {
             int stream = AudioFocusController.VOLUME_STREAMS[index].intValue();
-            // Muting passes -100 for every stream. Unmuting restores the saved value, or 100 when
-            // none was saved for that stream.
+            // Muting adjusts every stream by ADJUST_MUTE (-100). Unmuting restores the saved index,
+            // or adjusts by ADJUST_UNMUTE (100) when none was saved for that stream.
             int volume = 100;
+            Integer saved = null;
             if(muted) {
                 volume = -100;
             }
             else {
-                Integer saved = (Integer)this.savedVolumes.get(stream);
+                saved = (Integer)this.savedVolumes.get(stream);
                 if(saved != null) {
                     volume = saved.intValue();
                 }
             }
 
             try {
-                this.audioManager.setStreamVolume(stream, volume, 0);
+                if(saved != null) {
+                    this.audioManager.setStreamVolume(stream, volume, 0);
+                }
+                else {
+                    this.audioManager.adjustStreamVolume(stream, volume, 0);
+                }
             }
             catch(SecurityException e) {
                 Log.w("bg", "Cannot change volume of stream " + stream + ": " + e.getMessage());

@@ -479,6 +479,7 @@ class AudioPlayer : PlaybackEngine, ValueFlow, CallbackRegistry, ValueProvider, 
                     handle.complete()
                 }
             }
+            pending.removeAll { it.handle == handle }
         }
     }
 

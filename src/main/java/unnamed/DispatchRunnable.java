@@ -35,6 +35,8 @@ public final class DispatchRunnable implements Runnable {
    public final Object firstArg;
    public final Object secondArg;
    public final Object thirdArg;
+   /** Told of an event that case 5 could not schedule; only the event constructor sets it. */
+   public ErrorReporter reporter;
 
    /**
     * The converter is not stored, because cases 2 and 3 convert the stored context statically.
@@ -47,13 +49,14 @@ public final class DispatchRunnable implements Runnable {
    }
 
    /**
-    * The reporter is not stored. Case 5 reads the backend name from the event.
+    * Case 5 reads the backend name from the event.
     */
    public DispatchRunnable(EventDispatcher dispatcher, EventData event, ErrorReporter reporter, EventPayload payload) {
       this.taskType = 5;
       this.firstArg = dispatcher;
       this.secondArg = event;
       this.thirdArg = payload;
+      this.reporter = reporter;
    }
 
    public DispatchRunnable(TaskGate gate, Request request, ResultCallback callback) {
@@ -175,8 +178,8 @@ public final class DispatchRunnable implements Runnable {
          Logger logger = EventDispatcher.logger;
 
          try {
-            // An unregistered backend name is only logged, and the event is dropped without being
-            // scheduled.
+            // An unregistered backend name is logged and reported, and the event is dropped without
+            // being scheduled.
             TransportBackend backend = dispatcher.backends.get(backendName);
             if(backend == null) {
                StringBuilder builder = new StringBuilder("Transport backend '");
@@ -184,7 +187,7 @@ public final class DispatchRunnable implements Runnable {
                builder.append("' is not registered");
                String message = builder.toString();
                logger.warning(message);
-               new IllegalArgumentException(message);
+               this.reporter.report(new IllegalArgumentException(message));
             } else {
                // The backend encodes the payload before scheduling, so the scheduled event carries
                // the encoded form.
@@ -192,10 +195,11 @@ public final class DispatchRunnable implements Runnable {
                dispatcher.scheduler.execute(new ScheduledEvent(dispatcher, event, payload, 0));
             }
          } catch (Exception e) {
-            // Any failure in lookup, encoding or scheduling is only logged.
+            // Any failure in lookup, encoding or scheduling is logged and reported.
             StringBuilder builder = new StringBuilder("Error scheduling event ");
             builder.append(e.getMessage());
             logger.warning(builder.toString());
+            this.reporter.report(e);
          }
          break;
       }

@@ -65,15 +65,15 @@ public abstract class DurationFormatter {
         int days = 0;
 
         // Cascading division for unit extraction
-        if (secs > 86400) {
+        if (secs >= 86400) {
             days = secs / 86400;
             secs -= days * 86400;
         }
-        if (secs > 3600) {
+        if (secs >= 3600) {
             hours = secs / 3600;
             secs -= hours * 3600;
         }
-        if (secs > 60) {
+        if (secs >= 60) {
             mins = secs / 60;
             secs -= mins * 60;
         }

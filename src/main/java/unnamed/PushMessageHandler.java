@@ -382,7 +382,7 @@ public final class PushMessageHandler {
         if (type == 2) {
             PushMessageData messageData = (PushMessageData) message;
             if (messageData != null) {
-                String signature = (String) messageData.notifyInfo.sign;
+                String signature = messageData.notifyInfo != null ? (String) messageData.notifyInfo.sign : null;
                 if (TextUtils.isEmpty(signature)) {
                     Logger2.error("MessageHandler", "message does not contain signature field");
                     doSend = false;
@@ -628,8 +628,8 @@ public final class PushMessageHandler {
                 if (intent2 != null) {
 
                     String taskId = messageData2.taskId;
-                    String seqId = null;
-                    String pushTimestamp = null;
+                    String seqId = messageData2.seqId;
+                    String pushTimestamp = messageData2.pushTimestamp;
 
 
                     if (TextUtils.isEmpty(taskId)) {

@@ -58,8 +58,8 @@ public final class SurfaceTextureOutput implements SurfaceOutput {
 	@Override
 	public final Surface getSurface() {
 		// Rebuilds the Surface when none exists or it was marked invalid, releasing the old one
-		// first.
-		if (surface == null || surfaceInvalid) {
+		// first, and only while a live texture is held.
+		if ((surface == null || surfaceInvalid) && surfaceTexture != null && !surfaceTexture.isReleased()) {
 			if (surface != null) {
 				surface.release();
 				surface = null;
