@@ -30,8 +30,8 @@ public class BaseActivity extends Activity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         lifecycleRegistry.currentState = LifecycleState.CREATED;
-        binding = new PluginBinding(new EngineBinding(new CloseTask()));
-        new BugReportChannel(binding.engine.messenger, PRIVACY_CHANNEL).setMethodCallHandler(
+        binding = new PluginBinding(new EngineBinding(new BinaryMessenger()));
+        new MethodChannel(binding.engine.messenger, PRIVACY_CHANNEL).setMethodCallHandler(
                 new PrivacyChoiceHandler(getSharedPreferences("nova", 0), guard, this, binding));
         if (PrivacyChoice.hasAcceptedPrivacy(this)) {
             MainActivity.setUpChannels(guard, (MainActivity) this, binding);

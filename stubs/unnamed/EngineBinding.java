@@ -4,10 +4,10 @@
 package unnamed;
 
 public final class EngineBinding {
-    public final CloseTask messenger;
+    public final BinaryMessenger messenger;
     public boolean pluginsRegistered;
 
-    public EngineBinding(CloseTask messenger) {
+    public EngineBinding(BinaryMessenger messenger) {
         this.messenger = messenger;
     }
 }

@@ -1,18 +1,18 @@
 /*
- * Engine stand-in: a named event channel on the messenger.
+ * Engine stand-in: the sink through which the app sends events to a listening engine side.
  */
 package unnamed;
 
 public final class EventSink {
-    public final CloseTask messenger;
-    public final String name;
+    public final BinaryMessenger messenger;
+    public final String channel;
 
-    public EventSink(CloseTask messenger, String name) {
+    public EventSink(BinaryMessenger messenger, String channel) {
         this.messenger = messenger;
-        this.name = name;
+        this.channel = channel;
     }
 
-    public void setHandler(qd0 handler) {
-        messenger.setStreamHandler(name, handler);
+    public void success(Object event) {
+        messenger.send(channel, "event", event, null);
     }
 }

@@ -11,7 +11,7 @@ public final class AccountSync {
      * channel nothing is sent or kept: the engine side syncs anyway when it starts.
      */
     public static void sync(String account) {
-        BugReportChannel channel = MainActivity.deviceTokenChannel;
+        MethodChannel channel = MainActivity.deviceTokenChannel;
         if (channel != null) channel.invokeMethod("accountSync", account, null);
     }
 }

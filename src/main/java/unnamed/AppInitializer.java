@@ -26,8 +26,8 @@ public final class AppInitializer {
         SharedPreferences prefs = app.getSharedPreferences("nova", 0);
         String applicationId = prefs.getString("firebaseAppId", null);
         String apiKey = prefs.getString("firebaseApiKey", null);
-        if (FirebaseApps.getApps().isEmpty() && !TextUtils.isEmpty(applicationId) && !TextUtils.isEmpty(apiKey)) {
-            FirebaseApps.initializeApp(app, new FirebaseAppOptions(applicationId, apiKey,
+        if (FirebaseApp.getApps().isEmpty() && !TextUtils.isEmpty(applicationId) && !TextUtils.isEmpty(apiKey)) {
+            FirebaseApp.initializeApp(app, new FirebaseAppOptions(applicationId, apiKey,
                     prefs.getString("firebaseSenderId", null), prefs.getString("firebaseProjectId", null)));
         }
     }

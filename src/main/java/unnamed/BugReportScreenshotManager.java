@@ -20,7 +20,7 @@ public final class BugReportScreenshotManager
 {
 
 	public final Activity activity;
-	public final BugReportChannel bugReportChannel;
+	public final MethodChannel bugReportChannel;
 	public final CaptureHost screenshotDetector;
 	public final SharedPreferences preferences;
 
@@ -33,10 +33,10 @@ public final class BugReportScreenshotManager
 	public ResultCallback uploadFlow;
 	public ScreenCaptureRegistration screenCaptureCallback;
 
-	public BugReportScreenshotManager(MainActivity activity, CloseTask closeTask)
+	public BugReportScreenshotManager(MainActivity activity, BinaryMessenger closeTask)
 	{
 		this.activity = activity;
-		var messenger = new BugReportChannel(closeTask, "com.welvemex/bug-report");
+		var messenger = new MethodChannel(closeTask, "com.welvemex/bug-report");
 		this.bugReportChannel = messenger;
 		this.preferences = activity.getSharedPreferences("nova-bug-report", 0);
 		this.screenshotDetector = new CaptureHost(activity, new ScreenshotListener(this, 0));

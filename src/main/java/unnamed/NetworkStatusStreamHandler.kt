@@ -7,7 +7,7 @@ import android.os.Looper
 import com.welvemex.nova.MainActivity
 
 // Streams the network status to the engine on "com.welvemex/network".
-class NetworkStatusStreamHandler : qd0 {
+class NetworkStatusStreamHandler : StreamHandler {
 
     /**
      * Every field is typed Any?; the methods below cast each to its type.
@@ -23,19 +23,19 @@ class NetworkStatusStreamHandler : qd0 {
     @JvmField var lastHasInternet: Any? = null
     @JvmField var lastValidated: Any? = null
 
-    constructor(activity: MainActivity, mess: CloseTask) {
-        this.channel = EventSink(mess, "com.welvemex/network")
+    constructor(activity: MainActivity, mess: BinaryMessenger) {
+        this.channel = EventChannel(mess, "com.welvemex/network")
         this.connectivityManager = activity.getSystemService(ConnectivityManager::class.java)
         this.mainHandler = Handler(Looper.getMainLooper())
 
-        (channel as EventSink).setHandler(this)
+        (channel as EventChannel).setHandler(this)
     }
 
-    override fun onListen(arguments: Any?, events: pd0) {
+    override fun onListen(arguments: Any?, events: EventSink) {
         // Ensure no stale registration
         onCancel(null)
 
-        eventSink = events as pd0
+        eventSink = events as EventSink
 
         // The sink is set before registering, so a callback that fires at once still has a sink to
         // report to.
@@ -50,7 +50,7 @@ class NetworkStatusStreamHandler : qd0 {
     // Sends the current network state if it changed since the last report.
     fun sendNetworkStatus() {
         val manager = connectivityManager as ConnectivityManager
-        val sink = eventSink as pd0? ?: return
+        val sink = eventSink as EventSink? ?: return
 
         val net = manager.activeNetwork
         val caps = net?.let { manager.getNetworkCapabilities(it) }

@@ -30,7 +30,7 @@ public final class PrivacyChoiceHandler implements MethodHandler {
         SetupGuard setFrameRateCachedMethod = (SetupGuard) this.state;
         MainActivity setFormatMethod = (MainActivity) this.activity;
         PluginBinding method = (PluginBinding) this.config;
-        BugReportChannel channel = MainActivity.deviceTokenChannel;
+        MethodChannel channel = MainActivity.deviceTokenChannel;
 
         methodCall.getClass();
         String target = methodCall.method;

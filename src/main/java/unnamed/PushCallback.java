@@ -34,7 +34,7 @@ public final class PushCallback implements TaskListener {
         Log.i("NovaPushRegistration", "provider=firebase result=registered");
         // The Firebase token goes over as it is, the same form NovaMessagingService.d keeps as
         // pendingToken.
-        BugReportChannel channel = activity.channel;
+        MethodChannel channel = activity.channel;
         if (channel != null) {
             channel.invokeMethod("deviceToken", token, null);
         }

@@ -29,7 +29,7 @@ public final class PushRegistrationTask implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                BugReportChannel deviceTokenChannel = MainActivity.deviceTokenChannel;
+                MethodChannel deviceTokenChannel = MainActivity.deviceTokenChannel;
                 PushRegistrar.initialized = false;
                 String safeDeviceId = deviceId;
 
@@ -72,7 +72,7 @@ public final class PushRegistrationTask implements Runnable {
                     PushRegistrar.initialized = true;
                     Log.i("NovaPushRegistration", "provider=aliyun result=registered");
 
-                    BugReportChannel channel2 = activity.channel;
+                    MethodChannel channel2 = activity.channel;
                     if (channel2 != null) {
                         channel2.invokeMethod("deviceToken", "aliyun:" + activity.getPackageName() + ":" + token, null);
                     }

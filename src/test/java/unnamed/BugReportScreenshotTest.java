@@ -169,7 +169,7 @@ public class BugReportScreenshotTest {
         byte[] bytes = {1, 2, 3};
         addImage(activity, "Screenshot_1.png", "Pictures/Screenshots/", bytes);
 
-        CloseTask.Reply reply = messenger(activity).call(BUG_REPORT, "requestScreenshot", key);
+        BinaryMessenger.Reply reply = messenger(activity).call(BUG_REPORT, "requestScreenshot", key);
         ShadowActivity.PermissionsRequest prompt = shadowOf(activity).getLastRequestedPermission();
         assertEquals(107, prompt.requestCode);
         assertFalse(reply.done);
@@ -215,7 +215,7 @@ public class BugReportScreenshotTest {
     public void grantingThe108PromptTurnsLegacyDetectionOn() {
         asAndroid13();
         MainActivity activity = startWithConsent().get();
-        CloseTask.Reply reply = messenger(activity).call(BUG_REPORT, "enableLegacyDetection", null);
+        BinaryMessenger.Reply reply = messenger(activity).call(BUG_REPORT, "enableLegacyDetection", null);
         ShadowActivity.PermissionsRequest prompt = shadowOf(activity).getLastRequestedPermission();
         assertEquals(108, prompt.requestCode);
         assertFalse(reply.done);

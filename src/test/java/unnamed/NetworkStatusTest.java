@@ -43,7 +43,7 @@ public class NetworkStatusTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static List<Object> events(CloseTask messenger) {
+    private static List<Object> events(BinaryMessenger messenger) {
         List<Object> events = new ArrayList<>();
         for (MethodInvocation sent : messenger.sent(NETWORK)) events.add(sent.arguments);
         return events;
@@ -53,7 +53,7 @@ public class NetworkStatusTest {
     public void listeningSendsTheStatusAtOnceAndThenOnlyItsChanges() {
         MainActivity activity = startWithConsent().get();
         ConnectivityManager manager = activity.getSystemService(ConnectivityManager.class);
-        CloseTask messenger = messenger(activity);
+        BinaryMessenger messenger = messenger(activity);
         setInternet(manager, true);
 
         messenger.listen(NETWORK, true);
@@ -77,7 +77,7 @@ public class NetworkStatusTest {
         MainActivity activity = controller.get();
         ConnectivityManager manager = activity.getSystemService(ConnectivityManager.class);
         ShadowConnectivityManager shadow = shadowOf(manager);
-        CloseTask messenger = messenger(activity);
+        BinaryMessenger messenger = messenger(activity);
         setInternet(manager, true);
 
         messenger.listen(NETWORK, true);

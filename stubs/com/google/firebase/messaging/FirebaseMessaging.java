@@ -1,6 +1,6 @@
 /*
  * Firebase stand-in: Firebase Cloud Messaging for one Firebase app. Its token work runs on the
- * background executor f; the first fetch generates the app's token and later fetches return it.
+ * background executor; the first fetch generates the app's token and later fetches return it.
  * An app without a sender id or project id cannot get a token.
  */
 package com.google.firebase.messaging;
@@ -13,21 +13,21 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import unnamed.FirebaseApps;
+import unnamed.FirebaseApp;
 
 public final class FirebaseMessaging {
     public static final Map<Object, FirebaseMessaging> instances = new HashMap<>();
 
-    public final FirebaseApps app;
-    public final Executor f = Executors.newSingleThreadExecutor();
+    public final FirebaseApp app;
+    public final Executor executor = Executors.newSingleThreadExecutor();
     public String token;
 
-    public FirebaseMessaging(FirebaseApps app) {
+    public FirebaseMessaging(FirebaseApp app) {
         this.app = app;
     }
 
     public static synchronized FirebaseMessaging getInstance(Object app) {
-        return instances.computeIfAbsent(app, a -> new FirebaseMessaging((FirebaseApps) a));
+        return instances.computeIfAbsent(app, a -> new FirebaseMessaging((FirebaseApp) a));
     }
 
     /** Blocks until the app's token is known; call it off the main thread. */

@@ -1,7 +1,7 @@
 /*
  * Firebase stand-in: the service that Firebase Cloud Messaging starts for its events. An intent
- * with ACTION_MESSAGE hands its extras, as the message's data bundle, to c; one with ACTION_TOKEN
- * hands its "token" extra to d.
+ * with ACTION_MESSAGE hands its extras, as the message's data bundle, to onMessageReceived; one
+ * with ACTION_TOKEN hands its "token" extra to onNewToken.
  */
 package com.google.firebase.messaging;
 
@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import unnamed.dr1;
+import unnamed.RemoteMessage;
 
 public abstract class FirebaseMessagingService extends Service {
     public static final String ACTION_MESSAGE = "com.google.firebase.MESSAGING_EVENT";
@@ -25,17 +25,17 @@ public abstract class FirebaseMessagingService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && ACTION_MESSAGE.equals(intent.getAction())) {
             Bundle extras = intent.getExtras();
-            c(new dr1(extras == null ? new Bundle() : extras));
+            onMessageReceived(new RemoteMessage(extras == null ? new Bundle() : extras));
         } else if (intent != null && ACTION_TOKEN.equals(intent.getAction())) {
-            d(intent.getStringExtra("token"));
+            onNewToken(intent.getStringExtra("token"));
         }
         stopSelf(startId);
         return START_NOT_STICKY;
     }
 
     /** A data message arrived. */
-    public abstract void c(dr1 message);
+    public abstract void onMessageReceived(RemoteMessage message);
 
     /** The registration token changed. */
-    public abstract void d(String token);
+    public abstract void onNewToken(String token);
 }

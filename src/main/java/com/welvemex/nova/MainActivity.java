@@ -31,17 +31,17 @@ import kotlin.text.StringsKt;
 import unnamed.AppInitializer;
 import unnamed.AudioPickerState;
 import unnamed.BaseActivity;
-import unnamed.BugReportChannel;
+import unnamed.MethodChannel;
 import unnamed.BugReportScreenshotManager;
 import unnamed.CallNotificationHelper;
 import unnamed.CaptureHost;
-import unnamed.CloseTask;
+import unnamed.BinaryMessenger;
 import unnamed.DisposableBag;
 import unnamed.EngineBinding;
 import unnamed.EngineInitializer;
-import unnamed.EventSink;
+import unnamed.EventChannel;
 import unnamed.FirebaseAppOptions;
-import unnamed.FirebaseApps;
+import unnamed.FirebaseApp;
 import unnamed.ImportTask;
 import unnamed.KeyValue;
 import unnamed.LifecycleState;
@@ -67,13 +67,13 @@ public final class MainActivity extends BaseActivity {
      * Static so that code outside this activity can reach the live channel; onDestroy clears it
      * only when it still points at this instance's channel.
      */
-    public static BugReportChannel deviceTokenChannel;
+    public static MethodChannel deviceTokenChannel;
     /**
      * Disposed as a group in onDestroy.
      */
     public final DisposableBag disposables = new DisposableBag(5, false);
     public final AudioPickerState audioPickerState = new AudioPickerState(this);
-    public BugReportChannel channel;
+    public MethodChannel channel;
     public BugReportScreenshotManager screenshotHandler;
     public NetworkStatusStreamHandler eventHandler;
     public boolean launched;
@@ -107,8 +107,8 @@ public final class MainActivity extends BaseActivity {
             EngineInitializer.register(binding);
         }
         EngineBinding engine = binding.engine;
-        CloseTask bugReportChannelProvider = (CloseTask) engine.messenger;
-        CloseTask screenshotHandlerProvider = (CloseTask) engine.messenger;
+        BinaryMessenger bugReportChannelProvider = (BinaryMessenger) engine.messenger;
+        BinaryMessenger screenshotHandlerProvider = (BinaryMessenger) engine.messenger;
         activity.screenshotHandler = new BugReportScreenshotManager(activity, bugReportChannelProvider);
         if (activity.lifecycleRegistry.currentState.isAtLeast(LifecycleState.STARTED)) {
             BugReportScreenshotManager screenshotHandler = activity.screenshotHandler;
@@ -118,7 +118,7 @@ public final class MainActivity extends BaseActivity {
             }
         }
         activity.eventHandler = new NetworkStatusStreamHandler(activity, screenshotHandlerProvider);
-        BugReportChannel channel = new BugReportChannel(screenshotHandlerProvider, "com.welvemex/device-token");
+        MethodChannel channel = new MethodChannel(screenshotHandlerProvider, "com.welvemex/device-token");
         activity.channel = channel;
         deviceTokenChannel = channel;
         // The shared handler receives this activity, so channel calls from the engine can reach
@@ -147,7 +147,7 @@ public final class MainActivity extends BaseActivity {
                 String account = this.getSharedPreferences("nova", 0).getString("pushAccount", null);
                 if (account != null && account.equals(this.getIntent().getStringExtra("recipientId"))) {
                     CallNotificationHelper.cancel(this, string);
-                    BugReportChannel channel = this.channel;
+                    MethodChannel channel = this.channel;
                     if (channel != null) {
                         KeyValue id = new KeyValue("id", string);
                         String action = this.getIntent().getStringExtra("voiceCallAction");
@@ -165,7 +165,7 @@ public final class MainActivity extends BaseActivity {
             // A plain threadId is acted on only when neither a notification destination nor a
             // voice call id was present.
             if (intent != null && (str = intent.getStringExtra("threadId")) != null) {
-                BugReportChannel channel = this.channel;
+                MethodChannel channel = this.channel;
                 if (channel != null) {
                     channel.invokeMethod("openThread", str, null);
                 }
@@ -174,7 +174,7 @@ public final class MainActivity extends BaseActivity {
             }
             return;
         }
-        BugReportChannel channel = this.channel;
+        MethodChannel channel = this.channel;
         if (channel != null) {
             // recipientId and threadId go into the map as they are, and either may be null.
             arguments = MapUtils.mapOf(new KeyValue("destination", str), new KeyValue("recipientId", this.getIntent().getStringExtra("recipientId")), new KeyValue("threadId", this.getIntent().getStringExtra("threadId")));
@@ -196,7 +196,7 @@ public final class MainActivity extends BaseActivity {
             return;
         }
         Map args = ((arguments instanceof Map) ? (Map) arguments : null);
-        boolean hasFirebase = !FirebaseApps.getApps().isEmpty()
+        boolean hasFirebase = !FirebaseApp.getApps().isEmpty()
                 || (args != null && args.get("applicationId") instanceof String
                         && !StringsKt.isBlank((String) args.get("applicationId")));
         if ((StringsKt.isBlank("YOUR_PUSH_APP_ID") || StringsKt.isBlank("YOUR_PUSH_APP_KEY")) && !hasFirebase) {
@@ -234,7 +234,7 @@ public final class MainActivity extends BaseActivity {
                 // When no Firebase app exists here, the earlier hasFirebase check has already
                 // guaranteed that args is non-null and holds a string applicationId. The options
                 // are saved to preferences before initialization is attempted.
-                if (FirebaseApps.getApps().isEmpty()) {
+                if (FirebaseApp.getApps().isEmpty()) {
                     prefs.edit()
                             .putString("firebaseAppId", (String) args.get("applicationId"))
                             .putString("firebaseApiKey", (String) args.get("apiKey"))
@@ -247,16 +247,16 @@ public final class MainActivity extends BaseActivity {
                     Preconditions.checkNotEmpty(applicationId, "ApplicationId must be set.");
                     String apiKey = (String) args.get("apiKey");
                     Preconditions.checkNotEmpty(apiKey, "ApiKey must be set.");
-                    FirebaseApps.initializeApp(this, new FirebaseAppOptions(applicationId, apiKey, (String) args.get("senderId"), (String) args.get("projectId")));
+                    FirebaseApp.initializeApp(this, new FirebaseAppOptions(applicationId, apiKey, (String) args.get("senderId"), (String) args.get("projectId")));
                 }
                 FirebaseMessaging msg;
                 synchronized (FirebaseMessaging.class) {
-                    msg = FirebaseMessaging.getInstance(FirebaseApps.getInstance());
+                    msg = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
                 }
                 TaskCompletionHelper source = new TaskCompletionHelper();
                 // The token work runs on the messaging instance's executor, and its outcome
                 // reaches result through PushCallback once the task completes.
-                msg.f.execute(new TaskRunnable(2, msg, source));
+                msg.executor.execute(new TaskRunnable(2, msg, source));
                 source.completionSource.addListener(new PushCallback(5, this, result));
             } catch (Exception e) {
                 result.error("push_config", this.getString(R.string.nova_push_config_invalid), null);
@@ -389,7 +389,7 @@ public final class MainActivity extends BaseActivity {
         if (screen != null) {
             // The event stream is cancelled before its handler is detached.
             screen.onCancel(null);
-            ((EventSink) screen.channel).setHandler(null);
+            ((EventChannel) screen.channel).setHandler(null);
         }
         BugReportScreenshotManager screenshotManager = this.screenshotHandler;
         if (screenshotManager != null) {

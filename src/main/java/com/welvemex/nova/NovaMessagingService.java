@@ -33,7 +33,7 @@ import unnamed.LaunchIntents;
 import unnamed.NotificationChannelUtils;
 import unnamed.NotificationCleaner;
 import unnamed.NotificationFactory;
-import unnamed.dr1;
+import unnamed.RemoteMessage;
 
 public final class NovaMessagingService extends FirebaseMessagingService {
     // While the app is in the foreground, notifications for the active thread are not shown.
@@ -41,12 +41,12 @@ public final class NovaMessagingService extends FirebaseMessagingService {
     public static String activeThreadId;
 
     @Override
-    public final void c(final dr1 remoteMessage) {
+    public final void onMessageReceived(final RemoteMessage remoteMessage) {
         // Collects the string values of the message, skipping reserved keys.
-        if (remoteMessage.b == null) {
-            // The filtered map is cached on the message, so later reads of field b reuse it
+        if (remoteMessage.data == null) {
+            // The filtered map is cached on the message, so later reads of data reuse it
             // instead of walking the bundle again.
-            final BaseBundle bundle = remoteMessage.a;
+            final BaseBundle bundle = remoteMessage.bundle;
             final DataMap map = new DataMap(0);
             for (String key : bundle.keySet()) {
                 final Object value = bundle.get(key);
@@ -55,9 +55,9 @@ public final class NovaMessagingService extends FirebaseMessagingService {
                     map.put(key, (String) value);
                 }
             }
-            remoteMessage.b = map;
+            remoteMessage.data = map;
         }
-        final DataMap data = remoteMessage.b;
+        final DataMap data = remoteMessage.data;
         final SharedPreferences preferences = getSharedPreferences("nova", MODE_PRIVATE);
         // Without the expected consent value in preferences, the message is dropped before any
         // work is done.
@@ -172,7 +172,7 @@ public final class NovaMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public final void d(final String token) {
+    public final void onNewToken(final String token) {
         final SharedPreferences preferences = getSharedPreferences("nova", MODE_PRIVATE);
         if (!Objects.equals(preferences.getString("privacyChoice", null), "privacy-2026-11-21-sdk")) {
             return;

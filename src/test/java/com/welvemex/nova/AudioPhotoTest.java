@@ -43,7 +43,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Map;
 
-import unnamed.CloseTask;
+import unnamed.BinaryMessenger;
 import unnamed.KeyValue;
 
 /** Job 5 (audio picker and sound import) and job 6 (photo save). */
@@ -52,7 +52,7 @@ public class AudioPhotoTest {
     static final String DEVICE_TOKEN = "com.welvemex/device-token";
     static final byte[] CLIP = {82, 73, 70, 70, 1, 2, 3};
 
-    private static CloseTask.Reply call(MainActivity activity, String method, Object arguments) {
+    private static BinaryMessenger.Reply call(MainActivity activity, String method, Object arguments) {
         return messenger(activity).call(DEVICE_TOKEN, method, arguments);
     }
 
@@ -82,7 +82,7 @@ public class AudioPhotoTest {
     @Test
     public void importSoundAnswersNameAndBytesOfAShortClip() throws Exception {
         MainActivity activity = startWithConsent().get();
-        CloseTask.Reply reply = call(activity, "importSound", null);
+        BinaryMessenger.Reply reply = call(activity, "importSound", null);
         pick(activity, 104, Activity.RESULT_OK, clip(activity, "beep.m4a", "12000"));
 
         Map answer = (Map) reply.result;
@@ -94,16 +94,16 @@ public class AudioPhotoTest {
     @Test
     public void importSoundRefusesLongOrEmptyClipsAndAnswersACancelWithNull() throws Exception {
         MainActivity activity = startWithConsent().get();
-        CloseTask.Reply tooLong = call(activity, "importSound", null);
+        BinaryMessenger.Reply tooLong = call(activity, "importSound", null);
         pick(activity, 104, Activity.RESULT_OK, clip(activity, "long.m4a", "30000"));
         assertEquals("audio_import", tooLong.errorCode);
         assertEquals(activity.getString(R.string.nova_invalid_audio), tooLong.errorMessage);
 
-        CloseTask.Reply empty = call(activity, "importSound", null);
+        BinaryMessenger.Reply empty = call(activity, "importSound", null);
         pick(activity, 104, Activity.RESULT_OK, clip(activity, "empty.m4a", "0"));
         assertEquals("audio_import", empty.errorCode);
 
-        CloseTask.Reply cancelled = call(activity, "importSound", null);
+        BinaryMessenger.Reply cancelled = call(activity, "importSound", null);
         pick(activity, 104, Activity.RESULT_CANCELED, null);
         assertTrue(cancelled.done);
         assertNull(cancelled.result);
@@ -113,7 +113,7 @@ public class AudioPhotoTest {
     @Test
     public void pickAudioAnswersItsFlowWithNameAndBytes() throws Exception {
         MainActivity activity = startWithConsent().get();
-        CloseTask.Reply reply = call(activity, "pickAudio", null);
+        BinaryMessenger.Reply reply = call(activity, "pickAudio", null);
         pick(activity, 1204, Activity.RESULT_OK, clip(activity, "ring.ogg", "45000"));
 
         Map answer = (Map) await(reply).result;
@@ -127,19 +127,19 @@ public class AudioPhotoTest {
     public void pickAudioAnswersACancelOrAnEndedScreenWithNullAndAnUnreadableClipWithAudioImport() throws Exception {
         ActivityController<MainActivity> controller = startWithConsent();
         MainActivity activity = controller.get();
-        CloseTask.Reply cancelled = call(activity, "pickAudio", null);
+        BinaryMessenger.Reply cancelled = call(activity, "pickAudio", null);
         pick(activity, 1204, Activity.RESULT_CANCELED, null);
         assertTrue(cancelled.done);
         assertNull(cancelled.result);
 
         // Nothing is stored under this uri, so reading its bytes fails.
-        CloseTask.Reply unreadable = call(activity, "pickAudio", null);
+        BinaryMessenger.Reply unreadable = call(activity, "pickAudio", null);
         pick(activity, 1204, Activity.RESULT_OK, Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "999"));
         assertEquals("audio_import", await(unreadable).errorCode);
         assertNull(activity.audioPickerState.pending);
 
         // The screen ends while the clip is read: onDestroy answers null, and the import answers nothing more.
-        CloseTask.Reply ended = call(activity, "pickAudio", null);
+        BinaryMessenger.Reply ended = call(activity, "pickAudio", null);
         pick(activity, 1204, Activity.RESULT_OK, clip(activity, "late.ogg", "1000"));
         controller.pause().stop().destroy();
         for (int i = 0; i < 100; i++) {
@@ -172,7 +172,7 @@ public class AudioPhotoTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
 
-        CloseTask.Reply reply = await(call(activity, "savePhoto", png.toByteArray()));
+        BinaryMessenger.Reply reply = await(call(activity, "savePhoto", png.toByteArray()));
         assertNull(reply.errorCode);
         assertEquals(true, reply.result);
         Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -192,14 +192,14 @@ public class AudioPhotoTest {
     @Test
     public void savePhotoFailsForBytesThatAreNoImageAndForARefused109() throws Exception {
         MainActivity activity = startWithConsent().get();
-        CloseTask.Reply notAnImage = await(call(activity, "savePhoto", new byte[]{1, 2, 3}));
+        BinaryMessenger.Reply notAnImage = await(call(activity, "savePhoto", new byte[]{1, 2, 3}));
         assertEquals("photos_save_failed", notAnImage.errorCode);
         try (Cursor cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
             assertEquals(0, cursor.getCount());
         }
 
         // On sdk 35 savePhoto never asks; the 109 answer is driven as Android delivers it.
-        CloseTask.Reply refused = new CloseTask.Reply(activity.binding.engine.messenger, DEVICE_TOKEN, "savePhoto");
+        BinaryMessenger.Reply refused = new BinaryMessenger.Reply(activity.binding.engine.messenger, DEVICE_TOKEN, "savePhoto");
         activity.pendingPhotoRequest = new KeyValue(new byte[]{1}, refused);
         activity.onRequestPermissionsResult(109, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{-1});
         assertEquals("photos_permission_denied", refused.errorCode);
@@ -210,8 +210,8 @@ public class AudioPhotoTest {
     public void importSoundAndAPhotoPromptStillOpenWhenTheScreenEndsAreAnswered() {
         ActivityController<MainActivity> controller = startWithConsent();
         MainActivity activity = controller.get();
-        CloseTask.Reply sound = call(activity, "importSound", null);
-        CloseTask.Reply photo = new CloseTask.Reply(activity.binding.engine.messenger, DEVICE_TOKEN, "savePhoto");
+        BinaryMessenger.Reply sound = call(activity, "importSound", null);
+        BinaryMessenger.Reply photo = new BinaryMessenger.Reply(activity.binding.engine.messenger, DEVICE_TOKEN, "savePhoto");
         activity.pendingPhotoRequest = new KeyValue(new byte[]{1}, photo);
         controller.pause().stop().destroy();
         assertTrue(sound.done);

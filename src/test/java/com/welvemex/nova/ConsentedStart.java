@@ -10,7 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import unnamed.CloseTask;
+import unnamed.BinaryMessenger;
 
 /** How the tests start the app after the privacy choice was accepted, and reach its engine side. */
 public final class ConsentedStart {
@@ -20,12 +20,12 @@ public final class ConsentedStart {
         return Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
     }
 
-    public static CloseTask messenger(MainActivity activity) {
+    public static BinaryMessenger messenger(MainActivity activity) {
         return activity.binding.engine.messenger;
     }
 
     /** Runs main-thread work until the background task has answered. */
-    public static CloseTask.Reply await(CloseTask.Reply reply) throws InterruptedException {
+    public static BinaryMessenger.Reply await(BinaryMessenger.Reply reply) throws InterruptedException {
         for (int i = 0; i < 500 && !reply.done; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (!reply.done) Thread.sleep(10);

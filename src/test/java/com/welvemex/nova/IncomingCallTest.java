@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.CloseTask;
+import unnamed.BinaryMessenger;
 import unnamed.MethodInvocation;
 import unnamed.NotificationFactory;
 import unnamed.PushReceiverBase;
@@ -96,7 +96,7 @@ public class IncomingCallTest {
 
         Intent open = shadowOf(screen).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
-        CloseTask messenger = main.binding.engine.messenger;
+        BinaryMessenger messenger = main.binding.engine.messenger;
         messenger.call("com.welvemex/device-token", "ready", null);
         List<MethodInvocation> sent = messenger.sent("com.welvemex/device-token");
         assertEquals(1, sent.size());

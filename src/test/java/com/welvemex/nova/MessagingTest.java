@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.CloseTask;
+import unnamed.BinaryMessenger;
 import unnamed.MethodInvocation;
 import unnamed.PushExecutors;
 import unnamed.PushReceiverBase;
@@ -79,13 +79,13 @@ public class MessagingTest {
     private List<Notification> posted() { return shadowOf(manager).getAllNotifications(); }
 
     /** Starts MainActivity (in front) and gives consent through the privacy channel. */
-    private static CloseTask startWithEngine() {
-        CloseTask messenger = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get().binding.engine.messenger;
+    private static BinaryMessenger startWithEngine() {
+        BinaryMessenger messenger = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get().binding.engine.messenger;
         messenger.call("com.welvemex/privacy", "choose", CONSENT);
         return messenger;
     }
 
-    private static long count(CloseTask messenger, String method) {
+    private static long count(BinaryMessenger messenger, String method) {
         return messenger.sent(DEVICE_TOKEN).stream().filter(call -> call.method.equals(method)).count();
     }
 
@@ -140,7 +140,7 @@ public class MessagingTest {
 
     @Test
     public void accountSyncOnlySyncsWhileActivityAlsoPosts() {
-        CloseTask messenger = startWithEngine();
+        BinaryMessenger messenger = startWithEngine();
         consent("me");
         push("recipientId", "me", "type", "account.sync", "threadId", "t1");
         List<MethodInvocation> sent = messenger.sent(DEVICE_TOKEN);
@@ -158,7 +158,7 @@ public class MessagingTest {
 
     @Test
     public void providerMessagesSyncOrClearForTheStoredAccountOnly() {
-        CloseTask messenger = startWithEngine();
+        BinaryMessenger messenger = startWithEngine();
         consent("me");
         push("recipientId", "me", "threadId", "t1");
         provider(PushReceiverBase.ACTION_MESSAGE, "payload", "{\"recipientId\":\"other\",\"badge\":0}");
@@ -231,7 +231,7 @@ public class MessagingTest {
     @Test
     public void deviceTokenChannelSettingsDriveTheMessagingService() {
         token("early");                                   // before consent: dropped
-        CloseTask messenger = startWithEngine();
+        BinaryMessenger messenger = startWithEngine();
         messenger.call(DEVICE_TOKEN, "setPushAccount", "me");
         messenger.call(DEVICE_TOKEN, "setSound", "静音");
         messenger.call(DEVICE_TOKEN, "setActiveThread", "t1");

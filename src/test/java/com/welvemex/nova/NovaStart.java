@@ -21,7 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.CloseTask;
+import unnamed.BinaryMessenger;
 
 /**
  * The start command (see README): runs NovaApplication and MainActivity on the engine stand-in,
@@ -33,7 +33,7 @@ public class NovaStart {
     @Test
     public void start() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        CloseTask messenger = activity.binding.engine.messenger;
+        BinaryMessenger messenger = activity.binding.engine.messenger;
         int printed = 0;
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls", "start/sample-calls.txt")))) {
             line = line.trim();

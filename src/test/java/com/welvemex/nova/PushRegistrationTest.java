@@ -30,8 +30,8 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppInitializer;
-import unnamed.CloseTask;
-import unnamed.FirebaseApps;
+import unnamed.BinaryMessenger;
+import unnamed.FirebaseApp;
 import unnamed.MethodInvocation;
 import unnamed.PushCallback;
 import unnamed.PushRegistrar;
@@ -45,12 +45,12 @@ public class PushRegistrationTest {
     static final String NOTIFICATIONS = "android.permission.POST_NOTIFICATIONS";
 
     private MainActivity activity;
-    private CloseTask messenger;
+    private BinaryMessenger messenger;
 
     @Before
     public void reset() {
         PushRegistrar.initialized = false;
-        FirebaseApps.apps.clear();
+        FirebaseApp.apps.clear();
         FirebaseMessaging.instances.clear();
     }
 
@@ -85,7 +85,7 @@ public class PushRegistrationTest {
     public void registerPushSendsTheBuiltInDeviceToken() throws Exception {
         start();
         permission(true);
-        CloseTask.Reply reply = await(messenger.call(DEVICE_TOKEN, "registerPush", null));
+        BinaryMessenger.Reply reply = await(messenger.call(DEVICE_TOKEN, "registerPush", null));
         assertNull(reply.errorCode);
         assertEquals(true, reply.result);
         List<String> tokens = deviceTokens();
@@ -101,12 +101,12 @@ public class PushRegistrationTest {
     public void thePromptBlocksASecondCallAndAGrantRegisters() throws Exception {
         start();
         permission(false);
-        CloseTask.Reply first = messenger.call(DEVICE_TOKEN, "registerPush", null);
+        BinaryMessenger.Reply first = messenger.call(DEVICE_TOKEN, "registerPush", null);
         assertFalse(first.done);
         assertEquals(NOTIFICATIONS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(103, shadowOf(activity).getLastRequestedPermission().requestCode);
 
-        CloseTask.Reply second = messenger.call(DEVICE_TOKEN, "registerPush", null);
+        BinaryMessenger.Reply second = messenger.call(DEVICE_TOKEN, "registerPush", null);
         assertEquals("push_registering", second.errorCode);
         assertEquals(activity.getString(R.string.nova_push_registering), second.errorMessage);
 
@@ -121,7 +121,7 @@ public class PushRegistrationTest {
     public void aRefusalIsRememberedUntilThePromptIsAskedForAgain() throws Exception {
         start();
         permission(false);
-        CloseTask.Reply first = messenger.call(DEVICE_TOKEN, "registerPush", null);
+        BinaryMessenger.Reply first = messenger.call(DEVICE_TOKEN, "registerPush", null);
         answerPrompt(-1);
         assertEquals("notification_permission_denied", first.errorCode);
 
@@ -132,7 +132,7 @@ public class PushRegistrationTest {
         assertNull(activity.pendingPushResult);
 
         args.put("requestPermission", true);
-        CloseTask.Reply again = messenger.call(DEVICE_TOKEN, "registerPush", args);
+        BinaryMessenger.Reply again = messenger.call(DEVICE_TOKEN, "registerPush", args);
         assertFalse(again.done);
         assertNotNull(activity.pendingPushResult);
         answerPrompt();
@@ -145,7 +145,7 @@ public class PushRegistrationTest {
         activity = controller.get();
         messenger = messenger(activity);
         permission(false);
-        CloseTask.Reply pending = messenger.call(DEVICE_TOKEN, "registerPush", null);
+        BinaryMessenger.Reply pending = messenger.call(DEVICE_TOKEN, "registerPush", null);
         controller.pause().stop().destroy();
         assertEquals("notification_permission_denied", pending.errorCode);
         assertNull(activity.pendingPushResult);
@@ -159,10 +159,10 @@ public class PushRegistrationTest {
         permission(true);
         Map<String, Object> args = new HashMap<>();
         args.put("applicationId", "1:42:android:nova");
-        CloseTask.Reply reply = await(messenger.call(DEVICE_TOKEN, "registerPush", args));
+        BinaryMessenger.Reply reply = await(messenger.call(DEVICE_TOKEN, "registerPush", args));
         assertEquals(true, reply.result);
         assertTrue(deviceTokens().get(0).startsWith("aliyun:"));
-        assertTrue(FirebaseApps.getApps().isEmpty());
+        assertTrue(FirebaseApp.getApps().isEmpty());
         assertNull(activity.getSharedPreferences("nova", 0).getString("firebaseAppId", null));
     }
 
@@ -173,31 +173,31 @@ public class PushRegistrationTest {
                 .putString("firebaseApiKey", "key").putString("firebaseSenderId", "42").commit();
         AppInitializer.instance.initialized = false;
         start();
-        assertEquals(1, FirebaseApps.getApps().size());
+        assertEquals(1, FirebaseApp.getApps().size());
         // Started again from setUpChannels, the initializer restores nothing twice.
         AppInitializer.instance.initialize(activity.getApplication());
-        assertEquals(1, FirebaseApps.getApps().size());
+        assertEquals(1, FirebaseApp.getApps().size());
 
         // The saved options lack the project id, so the token fetch fails.
-        FirebaseMessaging msg = FirebaseMessaging.getInstance(FirebaseApps.getInstance());
+        FirebaseMessaging msg = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
         assertEquals("push_register", await(fetch(msg)).errorCode);
         assertTrue(deviceTokens().isEmpty());
 
-        FirebaseApps.apps.clear();
+        FirebaseApp.apps.clear();
         context.getSharedPreferences("nova", 0).edit().putString("firebaseProjectId", "nova").commit();
         AppInitializer.instance.initialized = false;
         AppInitializer.instance.initialize(activity.getApplication());
-        msg = FirebaseMessaging.getInstance(FirebaseApps.getInstance());
-        CloseTask.Reply reply = await(fetch(msg));
+        msg = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
+        BinaryMessenger.Reply reply = await(fetch(msg));
         assertEquals(true, reply.result);
         assertEquals(msg.fetchToken(), deviceTokens().get(0));
     }
 
     /** The token request of registerPush's Firebase branch. */
-    private CloseTask.Reply fetch(FirebaseMessaging msg) {
-        CloseTask.Reply reply = new CloseTask.Reply(messenger, DEVICE_TOKEN, "registerPush");
+    private BinaryMessenger.Reply fetch(FirebaseMessaging msg) {
+        BinaryMessenger.Reply reply = new BinaryMessenger.Reply(messenger, DEVICE_TOKEN, "registerPush");
         TaskCompletionHelper source = new TaskCompletionHelper();
-        msg.f.execute(new TaskRunnable(2, msg, source));
+        msg.executor.execute(new TaskRunnable(2, msg, source));
         source.completionSource.addListener(new PushCallback(5, activity, reply));
         return reply;
     }

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.CloseTask;
+import unnamed.BinaryMessenger;
 import unnamed.MethodInvocation;
 
 /** Job 1 (start and consent) and job 2 (launch routing). */
@@ -43,11 +43,11 @@ public class StartAndLaunchTest {
     @Test
     public void acceptingConsentSetsTheChannelsUp() {
         MainActivity activity = start(new Intent());
-        CloseTask messenger = messenger(activity);
+        BinaryMessenger messenger = messenger(activity);
         assertFalse(messenger.handlers.containsKey(DEVICE_TOKEN));
         assertNull(messenger.call(PRIVACY, "choice", null).result);
 
-        CloseTask.Reply reply = messenger.call(PRIVACY, "choose", "privacy-2026-11-21-sdk");
+        BinaryMessenger.Reply reply = messenger.call(PRIVACY, "choose", "privacy-2026-11-21-sdk");
         assertTrue(reply.done);
         assertNull(reply.errorCode);
         assertTrue(messenger.handlers.containsKey(DEVICE_TOKEN));
@@ -59,8 +59,8 @@ public class StartAndLaunchTest {
 
     @Test
     public void declinedOrInvalidChoicesSetNothingUp() {
-        CloseTask messenger = messenger(start(new Intent()));
-        CloseTask.Reply declined = messenger.call(PRIVACY, "choose", "declined");
+        BinaryMessenger messenger = messenger(start(new Intent()));
+        BinaryMessenger.Reply declined = messenger.call(PRIVACY, "choose", "declined");
         assertTrue(declined.done);
         assertNull(declined.errorCode);
         assertFalse(messenger.handlers.containsKey(DEVICE_TOKEN));

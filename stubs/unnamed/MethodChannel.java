@@ -3,11 +3,11 @@
  */
 package unnamed;
 
-public final class BugReportChannel {
-    public final CloseTask messenger;
+public final class MethodChannel {
+    public final BinaryMessenger messenger;
     public final String name;
 
-    public BugReportChannel(CloseTask messenger, String name) {
+    public MethodChannel(BinaryMessenger messenger, String name) {
         this.messenger = messenger;
         this.name = name;
     }

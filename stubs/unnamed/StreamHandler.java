@@ -3,8 +3,8 @@
  */
 package unnamed;
 
-public interface qd0 {
-    void onListen(Object arguments, pd0 events);
+public interface StreamHandler {
+    void onListen(Object arguments, EventSink events);
 
     void onCancel(Object arguments);
 }

@@ -10,9 +10,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class CloseTask {
+public final class BinaryMessenger {
     public final Map<String, MethodHandler> handlers = new HashMap<>();
-    public final Map<String, qd0> streamHandlers = new HashMap<>();
+    public final Map<String, StreamHandler> streamHandlers = new HashMap<>();
     /** Calls and events the app sent, by channel. */
     public final Map<String, List<MethodInvocation>> sent = new HashMap<>();
     public final List<String> transcript = new ArrayList<>();
@@ -21,7 +21,7 @@ public final class CloseTask {
         if (handler == null) handlers.remove(channel); else handlers.put(channel, handler);
     }
 
-    public synchronized void setStreamHandler(String channel, qd0 handler) {
+    public synchronized void setStreamHandler(String channel, StreamHandler handler) {
         if (handler == null) streamHandlers.remove(channel); else streamHandlers.put(channel, handler);
     }
 
@@ -50,18 +50,18 @@ public final class CloseTask {
 
     /** The engine side starts or stops listening to an event channel. */
     public void listen(String channel, boolean listening) {
-        qd0 handler;
+        StreamHandler handler;
         synchronized (this) {
             transcript.add("engine -> " + channel + (listening ? " listen" : " cancel"));
             handler = streamHandlers.get(channel);
         }
         if (handler == null) return;
-        if (listening) handler.onListen(null, new pd0(this, channel)); else handler.onCancel(null);
+        if (listening) handler.onListen(null, new EventSink(this, channel)); else handler.onCancel(null);
     }
 
     /** The answer to one engine-side call, kept once it arrives. */
     public static final class Reply implements ResultCallback {
-        public final CloseTask messenger;
+        public final BinaryMessenger messenger;
         public final String label;
         public boolean done;
         public boolean implemented = true;
@@ -69,7 +69,7 @@ public final class CloseTask {
         public String errorCode;
         public String errorMessage;
 
-        public Reply(CloseTask messenger, String channel, String method) {
+        public Reply(BinaryMessenger messenger, String channel, String method) {
             this.messenger = messenger;
             this.label = channel + " " + method;
         }
