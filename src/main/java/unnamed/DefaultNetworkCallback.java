@@ -3,7 +3,6 @@ package unnamed;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
-import android.os.Handler;
 
 /**
  * Reports every change of the default network to the stream handler, on its main-thread handler.
@@ -18,7 +17,7 @@ public final class DefaultNetworkCallback extends ConnectivityManager.NetworkCal
     }
 
     public final void post() {
-        ((Handler) handler.mainHandler).post(handler::sendNetworkStatus);
+        handler.mainHandler.post(handler::sendNetworkStatus);
     }
 
     @Override

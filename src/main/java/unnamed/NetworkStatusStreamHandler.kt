@@ -1,6 +1,7 @@
 package unnamed
 
 import android.net.ConnectivityManager
+import android.net.Network
 import android.net.NetworkCapabilities
 import android.os.Handler
 import android.os.Looper
@@ -9,38 +10,35 @@ import com.welvemex.nova.MainActivity
 // Streams the network status to the engine on "com.welvemex/network".
 class NetworkStatusStreamHandler : StreamHandler {
 
-    /**
-     * Every field is typed Any?; the methods below cast each to its type.
-     */
-    @JvmField val channel: Any?
-    @JvmField val connectivityManager: Any?
-    @JvmField val mainHandler: Any?
-    @JvmField var eventSink: Any? = null
-    @JvmField var networkCallback: Any? = null
+    @JvmField val channel: EventChannel
+    @JvmField val connectivityManager: ConnectivityManager?
+    @JvmField val mainHandler: Handler
+    @JvmField var eventSink: EventSink? = null
+    @JvmField var networkCallback: DefaultNetworkCallback? = null
 
     // Last sent state for de-duplication
-    @JvmField var lastNetwork: Any? = null
-    @JvmField var lastHasInternet: Any? = null
-    @JvmField var lastValidated: Any? = null
+    @JvmField var lastNetwork: Network? = null
+    @JvmField var lastHasInternet: Boolean? = null
+    @JvmField var lastValidated: Boolean? = null
 
-    constructor(activity: MainActivity, mess: BinaryMessenger) {
-        this.channel = EventChannel(mess, "com.welvemex/network")
+    constructor(activity: MainActivity, messenger: BinaryMessenger) {
+        this.channel = EventChannel(messenger, "com.welvemex/network")
         this.connectivityManager = activity.getSystemService(ConnectivityManager::class.java)
         this.mainHandler = Handler(Looper.getMainLooper())
 
-        (channel as EventChannel).setHandler(this)
+        channel.setHandler(this)
     }
 
     override fun onListen(arguments: Any?, events: EventSink) {
         // Ensure no stale registration
         onCancel(null)
 
-        eventSink = events as EventSink
+        eventSink = events
 
         // The sink is set before registering, so a callback that fires at once still has a sink to
         // report to.
         val callback = DefaultNetworkCallback(0, this)
-        (connectivityManager as ConnectivityManager).registerDefaultNetworkCallback(callback)
+        connectivityManager!!.registerDefaultNetworkCallback(callback)
         networkCallback = callback
 
         // Send initial snapshot immediately
@@ -49,8 +47,8 @@ class NetworkStatusStreamHandler : StreamHandler {
 
     // Sends the current network state if it changed since the last report.
     fun sendNetworkStatus() {
-        val manager = connectivityManager as ConnectivityManager
-        val sink = eventSink as EventSink? ?: return
+        val manager = connectivityManager!!
+        val sink = eventSink ?: return
 
         val net = manager.activeNetwork
         val caps = net?.let { manager.getNetworkCapabilities(it) }
@@ -75,8 +73,8 @@ class NetworkStatusStreamHandler : StreamHandler {
     override fun onCancel(arguments: Any?) {
         eventSink = null
 
-        (networkCallback as DefaultNetworkCallback?)?.let { cb ->
-            (connectivityManager as ConnectivityManager).unregisterNetworkCallback(cb)
+        networkCallback?.let { cb ->
+            connectivityManager!!.unregisterNetworkCallback(cb)
         }
         networkCallback = null
 
@@ -85,6 +83,6 @@ class NetworkStatusStreamHandler : StreamHandler {
         lastHasInternet = null
         lastValidated = null
 
-        (mainHandler as Handler).removeCallbacksAndMessages(null)
+        mainHandler.removeCallbacksAndMessages(null)
     }
 }

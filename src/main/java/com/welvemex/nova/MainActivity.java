@@ -39,7 +39,6 @@ import unnamed.BinaryMessenger;
 import unnamed.DisposableBag;
 import unnamed.EngineBinding;
 import unnamed.EngineInitializer;
-import unnamed.EventChannel;
 import unnamed.FirebaseAppOptions;
 import unnamed.FirebaseApp;
 import unnamed.ImportTask;
@@ -389,7 +388,7 @@ public final class MainActivity extends BaseActivity {
         if (screen != null) {
             // The event stream is cancelled before its handler is detached.
             screen.onCancel(null);
-            ((EventChannel) screen.channel).setHandler(null);
+            screen.channel.setHandler(null);
         }
         BugReportScreenshotManager screenshotManager = this.screenshotHandler;
         if (screenshotManager != null) {
