@@ -2,28 +2,26 @@ package unnamed;
 
 public final class TaskCompletionHelper {
 
-    public final CompletableTask completionSource = new CompletableTask();
+    public final CompletableTask task = new CompletableTask();
 
     public void setException(Exception exception) {
-        CompletableTask tcs = completionSource;
-        synchronized (tcs.lock) {
-            if (!tcs.complete) {
-                tcs.complete = true;
-                tcs.exception = exception;
-                tcs.lock.notifyAll();
-                tcs.notifyListeners();
+        synchronized (task.lock) {
+            if (!task.complete) {
+                task.complete = true;
+                task.exception = exception;
+                task.lock.notifyAll();
+                task.notifyListeners();
             }
         }
     }
 
     public void setResult(Object data) {
-        CompletableTask tcs = completionSource;
-        synchronized (tcs.lock) {
-            if (!tcs.complete) {
-                tcs.complete = true;
-                tcs.result = data;
-                tcs.lock.notifyAll();
-                tcs.notifyListeners();
+        synchronized (task.lock) {
+            if (!task.complete) {
+                task.complete = true;
+                task.result = data;
+                task.lock.notifyAll();
+                task.notifyListeners();
             }
         }
     }

@@ -256,7 +256,7 @@ public final class MainActivity extends BaseActivity {
                 // The token work runs on the messaging instance's executor, and its outcome
                 // reaches result through PushCallback once the task completes.
                 msg.executor.execute(new TaskRunnable(2, msg, source));
-                source.completionSource.addListener(new PushCallback(5, this, result));
+                source.task.addListener(new PushCallback(5, this, result));
             } catch (Exception e) {
                 result.error("push_config", this.getString(R.string.nova_push_config_invalid), null);
                 Unit u = Unit.INSTANCE;

@@ -198,7 +198,7 @@ public class PushRegistrationTest {
         BinaryMessenger.Reply reply = new BinaryMessenger.Reply(messenger, DEVICE_TOKEN, "registerPush");
         TaskCompletionHelper source = new TaskCompletionHelper();
         msg.executor.execute(new TaskRunnable(2, msg, source));
-        source.completionSource.addListener(new PushCallback(5, activity, reply));
+        source.task.addListener(new PushCallback(5, activity, reply));
         return reply;
     }
 }
