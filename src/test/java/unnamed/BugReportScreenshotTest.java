@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-/** Job 7: the screenshot bug report on "com.welvemex/bug-report" and the crash hand-over. */
+/** The screenshot bug report on "com.welvemex/bug-report" and the crash hand-over. */
 @RunWith(RobolectricTestRunner.class)
 public class BugReportScreenshotTest {
     static final String BUG_REPORT = "com.welvemex/bug-report";

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 8: the network status event channel. */
+/** The network status event channel. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkStatusTest {
     static final String NETWORK = "com.welvemex/network";

@@ -46,7 +46,7 @@ import java.util.Map;
 import unnamed.BinaryMessenger;
 import unnamed.KeyValue;
 
-/** Job 5 (audio picker and sound import) and job 6 (photo save). */
+/** The audio picker, the sound import and the photo save. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioPhotoTest {
     static final String DEVICE_TOKEN = "com.welvemex/device-token";

@@ -40,7 +40,7 @@ import unnamed.PushReceiverBase;
 
 import static android.os.Looper.getMainLooper;
 
-/** Job 12 (incoming call) and job 13 (ongoing call). */
+/** The incoming call and the ongoing call. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -29,7 +29,7 @@ import unnamed.MethodInvocation;
 import unnamed.PushExecutors;
 import unnamed.PushReceiverBase;
 
-/** Jobs 9 (Firebase messages), 10 (second provider), 11 (click trampoline) and 4 (channel settings). */
+/** Firebase messages, the second push provider, the push click trampoline and the channel settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagingTest {
     static final String CONSENT = "privacy-2026-11-21-sdk";

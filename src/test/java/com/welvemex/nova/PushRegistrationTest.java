@@ -38,7 +38,7 @@ import unnamed.PushRegistrar;
 import unnamed.TaskCompletionHelper;
 import unnamed.TaskRunnable;
 
-/** Job 3: registerPush on the device-token channel. */
+/** registerPush on the device-token channel. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegistrationTest {
     static final String DEVICE_TOKEN = "com.welvemex/device-token";

@@ -23,7 +23,7 @@ import java.util.Map;
 import unnamed.BinaryMessenger;
 import unnamed.MethodInvocation;
 
-/** Job 1 (start and consent) and job 2 (launch routing). */
+/** Start and consent, and launch routing. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLaunchTest {
     static final String PRIVACY = "com.welvemex/privacy";
