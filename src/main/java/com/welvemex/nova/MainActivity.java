@@ -37,7 +37,6 @@ import unnamed.CallNotificationHelper;
 import unnamed.CaptureHost;
 import unnamed.BinaryMessenger;
 import unnamed.DisposableBag;
-import unnamed.EngineBinding;
 import unnamed.EngineInitializer;
 import unnamed.FirebaseAppOptions;
 import unnamed.FirebaseApp;
@@ -95,9 +94,9 @@ public final class MainActivity extends BaseActivity {
     /**
      * Runs at most once per guard, because it returns early when guard.done is set and sets it
      * only as its last step. Plugins are registered only if the delegate has not already done so.
-     * Both providers are the engine's messenger. If the activity is already at least STARTED,
-     * onStart has run before the manager existed, so capture is started here instead of waiting
-     * for the next onStart.
+     * The manager, the event handler and the channel all use the engine's messenger. If the
+     * activity is already at least STARTED, onStart has run before the manager existed, so capture
+     * is started here instead of waiting for the next onStart.
      */
     public static final void setUpChannels(SetupGuard guard, MainActivity activity, PluginBinding binding) {
         if (guard.done) return;
@@ -105,10 +104,8 @@ public final class MainActivity extends BaseActivity {
         if (!activity.delegate.pluginsRegistered) {
             EngineInitializer.register(binding);
         }
-        EngineBinding engine = binding.engine;
-        BinaryMessenger bugReportChannelProvider = (BinaryMessenger) engine.messenger;
-        BinaryMessenger screenshotHandlerProvider = (BinaryMessenger) engine.messenger;
-        activity.screenshotHandler = new BugReportScreenshotManager(activity, bugReportChannelProvider);
+        BinaryMessenger messenger = binding.engine.messenger;
+        activity.screenshotHandler = new BugReportScreenshotManager(activity, messenger);
         if (activity.lifecycleRegistry.currentState.isAtLeast(LifecycleState.STARTED)) {
             BugReportScreenshotManager screenshotHandler = activity.screenshotHandler;
             if (screenshotHandler != null) {
@@ -116,8 +113,8 @@ public final class MainActivity extends BaseActivity {
                 screenshotHandler.startCapture();
             }
         }
-        activity.eventHandler = new NetworkStatusStreamHandler(activity, screenshotHandlerProvider);
-        MethodChannel channel = new MethodChannel(screenshotHandlerProvider, "com.welvemex/device-token");
+        activity.eventHandler = new NetworkStatusStreamHandler(activity, messenger);
+        MethodChannel channel = new MethodChannel(messenger, "com.welvemex/device-token");
         activity.channel = channel;
         deviceTokenChannel = channel;
         // The shared handler receives this activity, so channel calls from the engine can reach
