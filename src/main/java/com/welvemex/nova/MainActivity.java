@@ -130,22 +130,22 @@ public final class MainActivity extends BaseActivity {
      */
     public final void handleLaunchIntent() {
         if (!launched) return;
-        String str;
+        String destination;
         Map arguments;
         Intent intent = this.getIntent();
-        if (intent == null || (str = intent.getStringExtra("notificationDestination")) == null) {
+        if (intent == null || (destination = intent.getStringExtra("notificationDestination")) == null) {
             intent = this.getIntent();
-            String string = intent != null ? intent.getStringExtra("voiceCallId") : null;
+            String callId = intent != null ? intent.getStringExtra("voiceCallId") : null;
             // The call is forwarded only when the stored pushAccount equals the intent's
             // recipientId. The voice-call extras are removed even when they do not match, so a
             // call meant for another account is dropped silently.
-            if (string != null) {
+            if (callId != null) {
                 String account = this.getSharedPreferences("nova", 0).getString("pushAccount", null);
                 if (account != null && account.equals(this.getIntent().getStringExtra("recipientId"))) {
-                    CallNotificationHelper.cancel(this, string);
+                    CallNotificationHelper.cancel(this, callId);
                     MethodChannel channel = this.channel;
                     if (channel != null) {
-                        KeyValue id = new KeyValue("id", string);
+                        KeyValue id = new KeyValue("id", callId);
                         String action = this.getIntent().getStringExtra("voiceCallAction");
                         // An intent without voiceCallAction is reported as "open".
                         channel.invokeMethod("voiceCallAction", MapUtils.mapOf(id, new KeyValue("action", action == null ? "open" : action)), null);
@@ -160,10 +160,11 @@ public final class MainActivity extends BaseActivity {
             intent = this.getIntent();
             // A plain threadId is acted on only when neither a notification destination nor a
             // voice call id was present.
-            if (intent != null && (str = intent.getStringExtra("threadId")) != null) {
+            String threadId;
+            if (intent != null && (threadId = intent.getStringExtra("threadId")) != null) {
                 MethodChannel channel = this.channel;
                 if (channel != null) {
-                    channel.invokeMethod("openThread", str, null);
+                    channel.invokeMethod("openThread", threadId, null);
                 }
                 this.getIntent().removeExtra("threadId");
                 return;
@@ -173,7 +174,7 @@ public final class MainActivity extends BaseActivity {
         MethodChannel channel = this.channel;
         if (channel != null) {
             // recipientId and threadId go into the map as they are, and either may be null.
-            arguments = MapUtils.mapOf(new KeyValue("destination", str), new KeyValue("recipientId", this.getIntent().getStringExtra("recipientId")), new KeyValue("threadId", this.getIntent().getStringExtra("threadId")));
+            arguments = MapUtils.mapOf(new KeyValue("destination", destination), new KeyValue("recipientId", this.getIntent().getStringExtra("recipientId")), new KeyValue("threadId", this.getIntent().getStringExtra("threadId")));
             channel.invokeMethod("openNotification", arguments, null);
         }
         this.getIntent().removeExtra("notificationDestination");
@@ -201,11 +202,11 @@ public final class MainActivity extends BaseActivity {
         }
         SharedPreferences prefs = this.getSharedPreferences("nova", 0);
         if (Build.VERSION.SDK_INT >= 33 && this.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
-            // requested is true unless the caller passed requestPermission == true. After the
-            // first prompt has been shown, only an explicit requestPermission of true triggers
+            // noExplicitRequest is true unless the caller passed requestPermission == true. After
+            // the first prompt has been shown, only an explicit requestPermission of true triggers
             // another one; every other call fails with notification_permission_denied.
-            boolean requested = (args == null) || !Intrinsics.areEqual(args.get("requestPermission"), true);
-            if ((requested) && prefs.getBoolean("notificationPermissionAsked", false)) {
+            boolean noExplicitRequest = (args == null) || !Intrinsics.areEqual(args.get("requestPermission"), true);
+            if ((noExplicitRequest) && prefs.getBoolean("notificationPermissionAsked", false)) {
                 result.error("notification_permission_denied", this.getString(R.string.nova_notification_permission_denied), null);
                 return;
             }
@@ -245,14 +246,14 @@ public final class MainActivity extends BaseActivity {
                     Preconditions.checkNotEmpty(apiKey, "ApiKey must be set.");
                     FirebaseApp.initializeApp(this, new FirebaseAppOptions(applicationId, apiKey, (String) args.get("senderId"), (String) args.get("projectId")));
                 }
-                FirebaseMessaging msg;
+                FirebaseMessaging messaging;
                 synchronized (FirebaseMessaging.class) {
-                    msg = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
+                    messaging = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
                 }
                 TaskCompletionHelper source = new TaskCompletionHelper();
                 // The token work runs on the messaging instance's executor, and its outcome
                 // reaches result through PushCallback once the task completes.
-                msg.executor.execute(new TaskRunnable(2, msg, source));
+                messaging.executor.execute(new TaskRunnable(2, messaging, source));
                 source.task.addListener(new PushCallback(5, this, result));
             } catch (Exception e) {
                 result.error("push_config", this.getString(R.string.nova_push_config_invalid), null);
@@ -286,27 +287,27 @@ public final class MainActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Result of the audio picker. It is ignored when no picker flow is pending.
         if (requestCode == 1204) {
-            AudioPickerState audioFile = this.audioPickerState;
+            AudioPickerState pickerState = this.audioPickerState;
             Uri uri = (data != null) ? data.getData() : null;
-            PendingResult flow = audioFile.pending;
-            if (flow == null) return;
+            PendingResult pending = pickerState.pending;
+            if (pending == null) return;
             // -1 is RESULT_OK. A successful pick with a URI hands the import to a background
             // thread together with the pending flow.
             if (resultCode == -1 && uri != null) {
-                new Thread(new ImportTask(uri, audioFile, flow, 5)).start();
+                new Thread(new ImportTask(uri, pickerState, pending, 5)).start();
                 return;
             }
             // A cancel or an empty result clears the pending flow and completes it with null.
-            audioFile.pending = null;
-            if (flow != null) {
-                ((ResultCallback) flow.result).success(null);
+            pickerState.pending = null;
+            if (pending != null) {
+                ((ResultCallback) pending.result).success(null);
             }
             return;
         }
         // Custom audio import. Every failure inside the try, including the duration check, comes
         // back as an "audio_import" error carrying the exception's localized message.
         if (requestCode == 104) {
-            ResultCallback flow = this.pendingImportResult;
+            ResultCallback importResult = this.pendingImportResult;
             this.pendingImportResult = null;
             Uri uri = (data != null) ? data.getData() : null;
             if (resultCode == -1 && uri != null) {
@@ -316,8 +317,8 @@ public final class MainActivity extends BaseActivity {
                     try {
                         retriever.setDataSource(this, uri);
                         String durationText = retriever.extractMetadata(9);
-                        Long l = durationText != null ? StringsKt.toLongOrNull(durationText) : null;
-                        long duration = l != null ? l : 0;
+                        Long parsedDuration = durationText != null ? StringsKt.toLongOrNull(durationText) : null;
+                        long duration = parsedDuration != null ? parsedDuration : 0;
                         // Example: a reported duration of 12000 passes, while 30000 or a missing
                         // or unparseable value (treated as 0) is rejected with nova_invalid_audio.
                         if (duration <= 0 || duration >= 30000) {
@@ -329,18 +330,18 @@ public final class MainActivity extends BaseActivity {
                     }
                     // The display name ("custom.audio" when the resolver has none) and the bytes.
                     Map audio = ImportTask.readAudio(this, uri);
-                    if (flow != null) {
+                    if (importResult != null) {
                         // The callback receives a map with the display name and the raw bytes.
-                        flow.success(audio);
+                        importResult.success(audio);
                     }
                 } catch (Exception e) {
-                    if (flow != null) {
-                        flow.error("audio_import", e.getLocalizedMessage(), null);
+                    if (importResult != null) {
+                        importResult.error("audio_import", e.getLocalizedMessage(), null);
                     }
                 }
-            } else if (flow != null) {
-                // A cancelled picker completes the flow with null rather than an error.
-                flow.success(null);
+            } else if (importResult != null) {
+                // A cancelled picker completes the callback with null rather than an error.
+                importResult.success(null);
             }
         }
     }
@@ -358,11 +359,11 @@ public final class MainActivity extends BaseActivity {
         // Every callback still waiting is completed before teardown, with null for pickers and
         // screenshots, false for the upload flow and the refusal errors for open permission
         // prompts, so no caller is left waiting.
-        AudioPickerState audioFile = this.audioPickerState;
-        PendingResult flow = audioFile.pending;
-        audioFile.pending = null;
-        if (flow != null) {
-            ((ResultCallback) flow.result).success(null);
+        AudioPickerState pickerState = this.audioPickerState;
+        PendingResult pending = pickerState.pending;
+        pickerState.pending = null;
+        if (pending != null) {
+            ((ResultCallback) pending.result).success(null);
         }
         ResultCallback importResult = this.pendingImportResult;
         this.pendingImportResult = null;
@@ -381,17 +382,17 @@ public final class MainActivity extends BaseActivity {
             pushResult.error("notification_permission_denied", this.getString(R.string.nova_notification_permission_denied), null);
         }
         this.disposables.dispose();
-        NetworkStatusStreamHandler screen = this.eventHandler;
-        if (screen != null) {
+        NetworkStatusStreamHandler eventHandler = this.eventHandler;
+        if (eventHandler != null) {
             // The event stream is cancelled before its handler is detached.
-            screen.onCancel(null);
-            screen.channel.setHandler(null);
+            eventHandler.onCancel(null);
+            eventHandler.channel.setHandler(null);
         }
         BugReportScreenshotManager screenshotManager = this.screenshotHandler;
         if (screenshotManager != null) {
-            ResultCallback pending = screenshotManager.screenshotFlow;
-            if (pending != null) {
-                pending.success(null);
+            ResultCallback screenshotFlow = screenshotManager.screenshotFlow;
+            if (screenshotFlow != null) {
+                screenshotFlow.success(null);
             }
             screenshotManager.screenshotFlow = null;
             // Capture is released, then the detector is stopped, unregistered and its executor
@@ -445,8 +446,8 @@ public final class MainActivity extends BaseActivity {
             this.pendingPhotoRequest = null;
             if (request != null) {
                 ResultCallback result = (ResultCallback) request.value;
-                Integer n = (grantResults.length == 0) ? null : Integer.valueOf(grantResults[0]);
-                if (n == null || n != 0) {
+                Integer grant = (grantResults.length == 0) ? null : Integer.valueOf(grantResults[0]);
+                if (grant == null || grant != 0) {
                     result.error("photos_permission_denied", null, null);
                     return;
                 } else {
@@ -459,39 +460,38 @@ public final class MainActivity extends BaseActivity {
         // Both codes belong to the screenshot manager and are ignored if it was never created.
         case 107:
         case 108: {
-            BugReportScreenshotManager audioFile = this.screenshotHandler;
-            if (audioFile != null) {
-                CaptureHost detector = audioFile.screenshotDetector;
+            BugReportScreenshotManager screenshotManager = this.screenshotHandler;
+            if (screenshotManager != null) {
+                CaptureHost detector = screenshotManager.screenshotDetector;
                 if (requestCode == 108) {
                     // For 108 the detector's current permission decides the outcome: when granted,
                     // legacy feedback is stored and capture starts. The upload flow receives the
                     // boolean either way.
                     boolean enabled = detector.hasPermission();
                     if (enabled) {
-                        audioFile.preferences.edit().putBoolean("legacyScreenshotFeedback", true).apply();
-                        audioFile.startCapture();
+                        screenshotManager.preferences.edit().putBoolean("legacyScreenshotFeedback", true).apply();
+                        screenshotManager.startCapture();
                     }
-                    ResultCallback flow = audioFile.uploadFlow;
-                    if (flow != null) {
-                        flow.success(enabled);
+                    ResultCallback uploadFlow = screenshotManager.uploadFlow;
+                    if (uploadFlow != null) {
+                        uploadFlow.success(enabled);
                     }
-                    audioFile.uploadFlow = null;
+                    screenshotManager.uploadFlow = null;
                 } else {
-                    ResultCallback flow = audioFile.screenshotFlow;
-                    if (flow != null) {
-                        flow.success(null);
+                    ResultCallback screenshotFlow = screenshotManager.screenshotFlow;
+                    if (screenshotFlow != null) {
+                        screenshotFlow.success(null);
                     }
-                    audioFile.screenshotFlow = null;
+                    screenshotManager.screenshotFlow = null;
                     // For 107 a deferred screenshot key is replayed through the detector only if
                     // it still matches the first value of latestScreenshot, using its stored
                     // number.
-                    String key = audioFile.screenshotKey;
-                    audioFile.screenshotKey = null;
+                    String key = screenshotManager.screenshotKey;
+                    screenshotManager.screenshotKey = null;
                     if (key != null) {
-                        KeyValue screenshot = audioFile.latestScreenshot;
+                        KeyValue screenshot = screenshotManager.latestScreenshot;
                         if (Intrinsics.areEqual(screenshot != null ? (String) screenshot.key : null, key)) {
-                            KeyValue screenshot2 = audioFile.latestScreenshot;
-                            detector.handleScreenshot(((Number) screenshot2.value).longValue(), key);
+                            detector.handleScreenshot(((Number) screenshot.value).longValue(), key);
                         }
                     }
                 }
@@ -506,8 +506,8 @@ public final class MainActivity extends BaseActivity {
                 Object pendingPushArguments = this.pendingPushArguments;
                 this.pendingPushResult = null;
                 this.pendingPushArguments = null;
-                Integer n = (grantResults.length == 0) ? null : Integer.valueOf(grantResults[0]);
-                if (n == null || n != 0) {
+                Integer grant = (grantResults.length == 0) ? null : Integer.valueOf(grantResults[0]);
+                if (grant == null || grant != 0) {
                     result.error("notification_permission_denied", this.getString(R.string.nova_notification_permission_denied), null);
                     return;
                 } else {
@@ -529,19 +529,19 @@ public final class MainActivity extends BaseActivity {
         // Starts screenshot capture on every start. setUpChannels covers the case where the
         // manager is created after onStart has already run.
         super.onStart();
-        BugReportScreenshotManager flow = this.screenshotHandler;
-        if (flow != null) {
-            flow.foreground = true;
-            flow.startCapture();
+        BugReportScreenshotManager screenshotManager = this.screenshotHandler;
+        if (screenshotManager != null) {
+            screenshotManager.foreground = true;
+            screenshotManager.startCapture();
         }
     }
     @Override
     public final void onStop() {
         // Releases capture on stop, in step with onStart.
-        BugReportScreenshotManager pending = this.screenshotHandler;
-        if (pending != null) {
-            pending.foreground = false;
-            pending.release();
+        BugReportScreenshotManager screenshotManager = this.screenshotHandler;
+        if (screenshotManager != null) {
+            screenshotManager.foreground = false;
+            screenshotManager.release();
         }
         super.onStop();
     }
