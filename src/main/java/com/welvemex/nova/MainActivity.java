@@ -10,10 +10,13 @@
  */
 package com.welvemex.nova;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Build;
@@ -24,7 +27,6 @@ import com.xiao.imappios.R;
 
 import java.util.Map;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -140,7 +142,7 @@ public final class MainActivity extends BaseActivity {
             // recipientId. The voice-call extras are removed even when they do not match, so a
             // call meant for another account is dropped silently.
             if (callId != null) {
-                String account = this.getSharedPreferences("nova", 0).getString("pushAccount", null);
+                String account = this.getSharedPreferences("nova", MODE_PRIVATE).getString("pushAccount", null);
                 if (account != null && account.equals(this.getIntent().getStringExtra("recipientId"))) {
                     CallNotificationHelper.cancel(this, callId);
                     MethodChannel channel = this.channel;
@@ -200,8 +202,8 @@ public final class MainActivity extends BaseActivity {
             result.error("push_not_configured", this.getString(R.string.nova_push_not_configured), null);
             return;
         }
-        SharedPreferences prefs = this.getSharedPreferences("nova", 0);
-        if (Build.VERSION.SDK_INT >= 33 && this.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
+        SharedPreferences prefs = this.getSharedPreferences("nova", MODE_PRIVATE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && this.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
             // noExplicitRequest is true unless the caller passed requestPermission == true. After
             // the first prompt has been shown, only an explicit requestPermission of true triggers
             // another one; every other call fails with notification_permission_denied.
@@ -257,7 +259,6 @@ public final class MainActivity extends BaseActivity {
                 source.task.addListener(new PushCallback(5, this, result));
             } catch (Exception e) {
                 result.error("push_config", this.getString(R.string.nova_push_config_invalid), null);
-                Unit u = Unit.INSTANCE;
             }
             return;
         }
@@ -291,9 +292,9 @@ public final class MainActivity extends BaseActivity {
             Uri uri = (data != null) ? data.getData() : null;
             PendingResult pending = pickerState.pending;
             if (pending == null) return;
-            // -1 is RESULT_OK. A successful pick with a URI hands the import to a background
-            // thread together with the pending flow.
-            if (resultCode == -1 && uri != null) {
+            // A successful pick (RESULT_OK) with a URI hands the import to a background thread
+            // together with the pending flow.
+            if (resultCode == Activity.RESULT_OK && uri != null) {
                 new Thread(new ImportTask(uri, pickerState, pending, 5)).start();
                 return;
             }
@@ -310,20 +311,19 @@ public final class MainActivity extends BaseActivity {
             ResultCallback importResult = this.pendingImportResult;
             this.pendingImportResult = null;
             Uri uri = (data != null) ? data.getData() : null;
-            if (resultCode == -1 && uri != null) {
+            if (resultCode == Activity.RESULT_OK && uri != null) {
                 try {
                     // Only clips longer than zero and shorter than 30 seconds are accepted.
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     try {
                         retriever.setDataSource(this, uri);
-                        String durationText = retriever.extractMetadata(9);
+                        String durationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         Long parsedDuration = durationText != null ? StringsKt.toLongOrNull(durationText) : null;
                         long duration = parsedDuration != null ? parsedDuration : 0;
                         // Example: a reported duration of 12000 passes, while 30000 or a missing
                         // or unparseable value (treated as 0) is rejected with nova_invalid_audio.
                         if (duration <= 0 || duration >= 30000) {
-                            String s = this.getString(R.string.nova_invalid_audio);
-                            throw new IllegalArgumentException(s.toString());
+                            throw new IllegalArgumentException(this.getString(R.string.nova_invalid_audio));
                         }
                     } finally {
                         retriever.release();
@@ -351,7 +351,7 @@ public final class MainActivity extends BaseActivity {
         // Screens narrower than 600dp at their smallest width are locked to portrait. For example,
         // 411 locks and 800 keeps the default orientation.
         if (this.getResources().getConfiguration().smallestScreenWidthDp < 600) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
     @Override
@@ -447,7 +447,7 @@ public final class MainActivity extends BaseActivity {
             if (request != null) {
                 ResultCallback result = (ResultCallback) request.value;
                 Integer grant = (grantResults.length == 0) ? null : Integer.valueOf(grantResults[0]);
-                if (grant == null || grant != 0) {
+                if (grant == null || grant != PackageManager.PERMISSION_GRANTED) {
                     result.error("photos_permission_denied", null, null);
                     return;
                 } else {
@@ -507,7 +507,7 @@ public final class MainActivity extends BaseActivity {
                 this.pendingPushResult = null;
                 this.pendingPushArguments = null;
                 Integer grant = (grantResults.length == 0) ? null : Integer.valueOf(grantResults[0]);
-                if (grant == null || grant != 0) {
+                if (grant == null || grant != PackageManager.PERMISSION_GRANTED) {
                     result.error("notification_permission_denied", this.getString(R.string.nova_notification_permission_denied), null);
                     return;
                 } else {
