@@ -19,10 +19,8 @@ import com.xiao.imappios.R;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -61,23 +59,22 @@ public final class IncomingCallActivity extends Activity {
         if (extras == null) {
             return false;
         }
-        Iterable keyIterator = extras.keySet();
-        if (keyIterator == null) {
+        Iterable keySet = extras.keySet();
+        if (keySet == null) {
             return false;
         }
-        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(keyIterator, 10));
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(keySet, 10));
         // The map starts with a capacity of at least 16 and keeps the extras in key order.
         Map extraValues = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
-        Iterator keys = keyIterator.iterator();
+        Iterator keys = keySet.iterator();
         while (keys.hasNext()) {
-            Object element = keys.next();
-            String key = (String) element;
+            String key = (String) keys.next();
             // A non-String extra reads as null here and is stored as "".
             String value = this.getIntent().getStringExtra(key);
             if (value == null) {
                 value = "";
             }
-            extraValues.put(element, value);
+            extraValues.put(key, value);
         }
 
         Object push = PushPayloads.parse(this.getSharedPreferences("nova", 0).getString("pushAccount", null), extraValues, System.currentTimeMillis());
@@ -157,7 +154,7 @@ public final class IncomingCallActivity extends Activity {
             KeyValue[] choices = new KeyValue[]{new KeyValue("end", R.string.voice_decline), new KeyValue("accept", R.string.voice_answer)};
 
             // The list order places decline on the left and accept on the right.
-            for (KeyValue choice : (List<KeyValue>) CollectionsKt.listOf(choices)) {
+            for (KeyValue choice : CollectionsKt.listOf(choices)) {
                 String action = (String) choice.key;
                 int labelRes = ((Number) choice.value).intValue();
                 Button button = new Button(this);
@@ -175,7 +172,6 @@ public final class IncomingCallActivity extends Activity {
                 // Zero width with weight 1 gives both buttons equal widths.
                 android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(0, dpToPx(this, 64), 1.0F);
                 params.setMargins(dpToPx(this, 8), dpToPx(this, 16), dpToPx(this, 8), 0);
-                Unit unit = Unit.INSTANCE;
                 actions.addView(button, params);
             }
 
