@@ -2,13 +2,18 @@ package com.welvemex.nova;
 
 import android.app.Activity;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.BaseBundle;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -77,12 +82,12 @@ public final class IncomingCallActivity extends Activity {
             extraValues.put(key, value);
         }
 
-        Object push = PushPayloads.parse(this.getSharedPreferences("nova", 0).getString("pushAccount", null), extraValues, System.currentTimeMillis());
+        Object push = PushPayloads.parse(this.getSharedPreferences("nova", MODE_PRIVATE).getString("pushAccount", null), extraValues, System.currentTimeMillis());
         if (push == null) {
             return false;
         } else {
             // A missing entry reads as 0, which counts as pending.
-            long storedTime = this.getSharedPreferences("nova-voice", 0).getLong(this.callId, 0L);
+            long storedTime = this.getSharedPreferences("nova-voice", MODE_PRIVATE).getLong(this.callId, 0L);
             long now = System.currentTimeMillis();
             return storedTime <= now;
         }
@@ -99,47 +104,47 @@ public final class IncomingCallActivity extends Activity {
             this.finish();
         } else {
             // The showWhenLocked and turnScreenOn calls exist from API 27 on.
-            if (Build.VERSION.SDK_INT >= 27) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 LockScreenCompat.showWhenLocked(this);
                 LockScreenCompat.turnScreenOn(this);
             } else {
                 // show over the lock screen and turn the screen on
-                this.getWindow().addFlags(2621440);
+                this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
             }
 
             // keep the call screen out of screenshots
-            this.getWindow().addFlags(8192);
-            // The night bits of uiMode (mask 0x30) equal 0x20 when dark mode is on.
-            boolean dark = (this.getResources().getConfiguration().uiMode & 48) == 32;
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+            // The night bits of uiMode equal UI_MODE_NIGHT_YES when dark mode is on.
+            boolean dark = (this.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
             int background = Color.parseColor(dark ? "#141820" : "#F5F2EB");
             int textPrimary = Color.parseColor(dark ? "#E9EAF0" : "#111A29");
             int textSecondary = Color.parseColor(dark ? "#A8AEBC" : "#596375");
             LinearLayout root = new LinearLayout(this);
-            root.setOrientation(1);
+            root.setOrientation(LinearLayout.VERTICAL);
             root.setFitsSystemWindows(true);
             root.setBackgroundColor(background);
             root.setPadding(dpToPx(this, 24), dpToPx(this, 24), dpToPx(this, 24), dpToPx(this, 42));
             LinearLayout brandColumn = new LinearLayout(this);
-            brandColumn.setOrientation(1);
-            brandColumn.setGravity(17);
+            brandColumn.setOrientation(LinearLayout.VERTICAL);
+            brandColumn.setGravity(Gravity.CENTER);
             brandColumn.setPadding(0, dpToPx(this, 24), 0, dpToPx(this, 24));
             ImageView logo = new ImageView(this);
             logo.setImageResource(this.getApplicationInfo().icon);
-            logo.setImportantForAccessibility(2);
+            logo.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
             android.widget.LinearLayout.LayoutParams logoParams = new android.widget.LinearLayout.LayoutParams(dpToPx(this, 96), dpToPx(this, 96));
             brandColumn.addView(logo, logoParams);
             TextView title = new TextView(this);
             title.setText("EXAMPLE APP");
             title.setTextSize(25.0F);
-            title.setGravity(17);
+            title.setGravity(Gravity.CENTER);
             title.setTextColor(textPrimary);
-            title.setTypeface(null, 1);
+            title.setTypeface(null, Typeface.BOLD);
             title.setPadding(0, dpToPx(this, 24), 0, dpToPx(this, 12));
             brandColumn.addView(title);
             TextView status = new TextView(this);
             status.setText(this.getString(R.string.voice_incoming));
             status.setTextSize(17.0F);
-            status.setGravity(17);
+            status.setGravity(Gravity.CENTER);
             status.setTextColor(textSecondary);
             brandColumn.addView(status);
             ScrollView scroller = new ScrollView(this);
@@ -147,10 +152,10 @@ public final class IncomingCallActivity extends Activity {
             scroller.addView(brandColumn);
             // Zero height with weight 1 makes the scroller take the remaining space, which keeps
             // the buttons at the bottom.
-            android.widget.LinearLayout.LayoutParams scrollerParams = new android.widget.LinearLayout.LayoutParams(-1, 0, 1.0F);
+            android.widget.LinearLayout.LayoutParams scrollerParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0F);
             root.addView(scroller, scrollerParams);
             LinearLayout actions = new LinearLayout(this);
-            actions.setOrientation(0);
+            actions.setOrientation(LinearLayout.HORIZONTAL);
             KeyValue[] choices = new KeyValue[]{new KeyValue("end", R.string.voice_decline), new KeyValue("accept", R.string.voice_answer)};
 
             // The list order places decline on the left and accept on the right.
@@ -161,7 +166,7 @@ public final class IncomingCallActivity extends Activity {
                 button.setText(this.getString(labelRes));
                 button.setTextSize(17.0F);
                 button.setAllCaps(false);
-                button.setTextColor(-1);
+                button.setTextColor(Color.WHITE);
                 button.setBackgroundTintList(null);
                 GradientDrawable buttonBackground = new GradientDrawable();
                 int color = Color.parseColor(Intrinsics.areEqual(action, "accept") ? "#237C65" : "#FF6068");
@@ -180,7 +185,7 @@ public final class IncomingCallActivity extends Activity {
             // The action is prefixed with the package name so it matches only this app's close
             // broadcast.
             IntentFilter filter = new IntentFilter(Intrinsics.stringPlus(this.getPackageName(), ".CALL_CLOSED"));
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 ReceiverCompat.register(this, this.callClosedReceiver, filter);
             } else {
                 this.registerReceiver(this.callClosedReceiver, filter);
