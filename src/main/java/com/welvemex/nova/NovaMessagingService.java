@@ -68,12 +68,12 @@ public final class NovaMessagingService extends FirebaseMessagingService {
         if (account == null || !Objects.equals(data.get("recipientId"), account)) return;
         // "account.activity" triggers a sync and then falls through to post a notification, while
         // "account.sync" only syncs and returns.
-        final boolean sync = Objects.equals(data.get("type"), "account.activity");
-        if (sync || Objects.equals(data.get("type"), "account.sync")) {
+        final boolean accountActivity = Objects.equals(data.get("type"), "account.activity");
+        if (accountActivity || Objects.equals(data.get("type"), "account.sync")) {
             AccountSync.sync(account);
-            if (!sync) return;
+            if (!accountActivity) return;
         } else if (Objects.equals(data.get("type"), "voice.call.closed")) {
-            final String callId = (String) data.get("callId");
+            final String callId = data.get("callId");
             if (callId != null) CallNotificationHelper.close(this, callId);
             return;
         } else if (Objects.equals(data.get("type"), "voice.call")) {
@@ -84,15 +84,15 @@ public final class NovaMessagingService extends FirebaseMessagingService {
         final boolean test = Objects.equals(data.get("type"), "nova.push.test");
         // On an ordinary message, a badge of exactly "0" clears every existing notification before
         // this one is posted.
-        if (!sync && !test && Objects.equals(data.get("badge"), "0")) NotificationCleaner.cancelAll(manager);
-        final String threadId = (String) data.get("threadId");
+        if (!accountActivity && !test && Objects.equals(data.get("badge"), "0")) NotificationCleaner.cancelAll(manager);
+        final String threadId = data.get("threadId");
         // Gives the notification its identity. A test message uses "nova-push-test". Activity with
         // destination "inbox" and thread "t1" gives "activity-inbox-t1", with no thread
         // "activity-inbox-", and a missing destination becomes "null" through string
         // concatenation. Other messages use the thread id, and without one nothing is shown.
-        final String tag = test ? "nova-push-test" : sync ? "activity-" + data.get("destination") + '-' + (threadId == null ? "" : threadId) : threadId == null ? null : threadId;
+        final String tag = test ? "nova-push-test" : accountActivity ? "activity-" + data.get("destination") + '-' + (threadId == null ? "" : threadId) : threadId;
         if (tag == null) return;
-        final String recipient = (String) data.get("recipientId");
+        final String recipient = data.get("recipientId");
         final boolean foreground = NovaMessagingService.foreground;
         final String activeThread = NovaMessagingService.activeThreadId;
         // A message for the thread that is open while the app is in the foreground is skipped.
@@ -131,7 +131,7 @@ public final class NovaMessagingService extends FirebaseMessagingService {
         final Intent intent = LaunchIntents.mainIntent(this)
             .putExtra("threadId", threadId)
             .putExtra("recipientId", account);
-        if (sync) intent.putExtra("notificationDestination", (String) data.get("destination"));
+        if (accountActivity) intent.putExtra("notificationDestination", data.get("destination"));
         // Using the tag hash as the request code gives each tag its own PendingIntent.
         // FLAG_UPDATE_CURRENT refreshes its extras when a later message for the same tag arrives.
         final PendingIntent open = PendingIntent.getActivity(
@@ -140,11 +140,11 @@ public final class NovaMessagingService extends FirebaseMessagingService {
             intent,
             PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT
         );
-        String body = (String) data.get("body");
+        String body = data.get("body");
         if (body == null) body = getString(R.string.nova_new_message);
         // A badge that is not a valid integer counts as 0.
         int number = 0;
-        final String badge = (String) data.get("badge");
+        final String badge = data.get("badge");
         if (badge != null) {
             try {
                 number = Integer.parseInt(badge);
@@ -161,7 +161,7 @@ public final class NovaMessagingService extends FirebaseMessagingService {
             .setAutoCancel(true)
             .setNumber(number);
         // Activity notifications carry the notification tag "nova-activity"; others carry none.
-        final String group = sync ? "nova-activity" : null;
+        final String group = accountActivity ? "nova-activity" : null;
         try {
             // The tag's hash and the group string together identify the notification, so a newer
             // message for the same tag replaces the older one. A SecurityException from posting is
