@@ -56,7 +56,7 @@ public final class VoiceCallService extends Service {
         Objects.requireNonNull(notification);
         // From API 30 promotion goes through ForegroundServiceHelper; earlier versions call
         // startForeground directly with id 19.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             ForegroundServiceHelper.startForeground(this, notification);
         } else startForeground(19, notification);
         // START_NOT_STICKY means the system does not recreate the service after killing it.
