@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
@@ -31,17 +32,16 @@ public final class BugReportScreenshotManager
 
 	public ResultCallback screenshotFlow;
 	public ResultCallback uploadFlow;
-	public ScreenCaptureRegistration screenCaptureCallback;
+	public ScreenCaptureRegistration screenCaptureRegistration;
 
-	public BugReportScreenshotManager(MainActivity activity, BinaryMessenger closeTask)
+	public BugReportScreenshotManager(MainActivity activity, BinaryMessenger messenger)
 	{
 		this.activity = activity;
-		var messenger = new MethodChannel(closeTask, "com.welvemex/bug-report");
-		this.bugReportChannel = messenger;
-		this.preferences = activity.getSharedPreferences("nova-bug-report", 0);
+		this.bugReportChannel = new MethodChannel(messenger, "com.welvemex/bug-report");
+		this.preferences = activity.getSharedPreferences("nova-bug-report", Context.MODE_PRIVATE);
 		this.screenshotDetector = new CaptureHost(activity, new ScreenshotListener(this, 0));
 
-		messenger.setMethodCallHandler(new MultiTypeHandler(24, this));
+		this.bugReportChannel.setMethodCallHandler(new MultiTypeHandler(24, this));
 	}
 
 	public final void reportScreenshot(String screenshotKey, Map sessionInfo)
@@ -69,16 +69,16 @@ public final class BugReportScreenshotManager
 		if (this.enabled && this.foreground)
 		{
 			int sdkInt = Build.VERSION.SDK_INT;
-			if (sdkInt >= 34 && this.screenCaptureCallback == null)
+			if (sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && this.screenCaptureRegistration == null)
 			{
 				Activity activity = this.activity;
 				ScreenCaptureRegistration registration = new ScreenCaptureRegistration(activity, new ScreenCaptureAction(16, this));
-				activity.registerScreenCaptureCallback(activity.getMainExecutor(), (ScreenCaptureHandler) registration.callback);
-				this.screenCaptureCallback = registration;
+				activity.registerScreenCaptureCallback(activity.getMainExecutor(), registration.callback);
+				this.screenCaptureRegistration = registration;
 			}
 
 			// On Android 13 the legacy detector is used when the preference enables it
-			if (sdkInt == 33 && this.preferences.getBoolean("legacyScreenshotFeedback", false) && this.screenshotDetector.isReady())
+			if (sdkInt == Build.VERSION_CODES.TIRAMISU && this.preferences.getBoolean("legacyScreenshotFeedback", false) && this.screenshotDetector.isReady())
 			{
 				CaptureHost detector = this.screenshotDetector;
 				ScreenshotListener listener = new ScreenshotListener(this, 1);
@@ -96,23 +96,16 @@ public final class BugReportScreenshotManager
 
 	public final void release()
 	{
-		if (Build.VERSION.SDK_INT >= 34)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
 		{
-			ScreenCaptureRegistration registration = this.screenCaptureCallback;
-			if (registration == null)
-			{
-				registration = null;
-			}
-
+			ScreenCaptureRegistration registration = this.screenCaptureRegistration;
 			if (registration != null)
 			{
-				Activity registeredActivity = (Activity) registration.activity;
-				ScreenCaptureHandler callback = (ScreenCaptureHandler) registration.callback;
-				registeredActivity.unregisterScreenCaptureCallback(callback);
+				registration.activity.unregisterScreenCaptureCallback(registration.callback);
 			}
 		}
 
-		this.screenCaptureCallback = null;
+		this.screenCaptureRegistration = null;
 		CaptureHost detector = this.screenshotDetector;
 		detector.stop();
 		detector.clear();

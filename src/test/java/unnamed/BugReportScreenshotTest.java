@@ -112,7 +112,7 @@ public class BugReportScreenshotTest {
     }
 
     private static String capture(MainActivity activity) {
-        activity.screenshotHandler.screenCaptureCallback.callback.onScreenCaptured();
+        activity.screenshotHandler.screenCaptureRegistration.callback.onScreenCaptured();
         List<Object> taken = sent(activity, "screenshotTaken");
         return (String) taken.get(taken.size() - 1);
     }
@@ -124,7 +124,7 @@ public class BugReportScreenshotTest {
     @Test
     public void captureWhileEnabledInForegroundIsReportedWithUtcTime() {
         MainActivity activity = startWithConsent().get();
-        assertNull(activity.screenshotHandler.screenCaptureCallback);
+        assertNull(activity.screenshotHandler.screenCaptureRegistration);
         messenger(activity).call(BUG_REPORT, "setEnabled", true);
         String key = capture(activity);
 
@@ -146,18 +146,18 @@ public class BugReportScreenshotTest {
         messenger(activity).call(BUG_REPORT, "setEnabled", true);
         String key = capture(activity);
         messenger(activity).call(BUG_REPORT, "setEnabled", false);
-        assertNull(activity.screenshotHandler.screenCaptureCallback);
+        assertNull(activity.screenshotHandler.screenCaptureRegistration);
         report(activity, key);
 
         messenger(activity).call(BUG_REPORT, "setEnabled", true);
         key = capture(activity);
         controller.pause().stop();
-        assertNull(activity.screenshotHandler.screenCaptureCallback);
+        assertNull(activity.screenshotHandler.screenCaptureRegistration);
         report(activity, key);
         assertTrue(sent(activity, "screenshot").isEmpty());
 
         controller.start();
-        assertNotNull(activity.screenshotHandler.screenCaptureCallback);
+        assertNotNull(activity.screenshotHandler.screenCaptureRegistration);
     }
 
     @Test
