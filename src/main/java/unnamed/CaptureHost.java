@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -44,12 +45,12 @@ public final class CaptureHost {
     }
 
     public final boolean hasPermission() {
-        return activity.checkSelfPermission(permission()) == 0;
+        return activity.checkSelfPermission(permission()) == PackageManager.PERMISSION_GRANTED;
     }
 
     /** The permission that reading other apps' images in MediaStore needs. */
     public static String permission() {
-        return Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE";
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE";
     }
 
     /** Ends the current session: its queued tasks do nothing and the observer is removed. */

@@ -116,7 +116,7 @@ public final class ImportTask implements Runnable {
                 int sdkInt = Build.VERSION.SDK_INT;
                 // On API 29 and up, the entry goes into a Pictures subfolder and is marked pending
                 // until its bytes are written.
-                if (sdkInt >= 29) {
+                if (sdkInt >= Build.VERSION_CODES.Q) {
                     values.put("relative_path", "Pictures/ORBIT APP");
                     values.put("is_pending", Integer.valueOf(1));
                 }
@@ -143,7 +143,7 @@ public final class ImportTask implements Runnable {
                 }
 
                 stream.close();
-                if (sdkInt >= 29) {
+                if (sdkInt >= Build.VERSION_CODES.Q) {
                     ContentValues published = new ContentValues();
                     published.put("is_pending", Integer.valueOf(0));
                     // Clearing the pending flag must update exactly one row. Otherwise the save

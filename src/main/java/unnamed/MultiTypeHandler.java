@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.welvemex.nova.MainActivity;
@@ -36,7 +38,7 @@ public final class MultiTypeHandler implements MethodHandler {
     }
 
     public static void onDeviceTokenCall(MainActivity activity, MethodInvocation call, ResultCallback result) {
-        SharedPreferences prefs = activity.getSharedPreferences("nova", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("nova", Context.MODE_PRIVATE);
         Object arguments = call.arguments;
         switch (call.method) {
             case "ready":
@@ -69,7 +71,7 @@ public final class MultiTypeHandler implements MethodHandler {
             }
             case "startVoiceCall": {
                 Intent intent = new Intent(activity, VoiceCallService.class);
-                if (Build.VERSION.SDK_INT >= 26) activity.startForegroundService(intent);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) activity.startForegroundService(intent);
                 else activity.startService(intent);
                 result.success(null);
                 return;
@@ -89,7 +91,7 @@ public final class MultiTypeHandler implements MethodHandler {
             case "savePhoto": {
                 byte[] bytes = (byte[]) arguments;
                 // Below API 29 writing to shared storage needs the storage permission.
-                if (Build.VERSION.SDK_INT < 29 && activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     activity.pendingPhotoRequest = new KeyValue(bytes, result);
                     activity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 109);
                     return;
@@ -125,7 +127,7 @@ public final class MultiTypeHandler implements MethodHandler {
             case "enableLegacyDetection":
                 // The MediaStore detector serves Android 13 only; it needs the images permission
                 // (prompt 108, answered in MainActivity.onRequestPermissionsResult).
-                if (Build.VERSION.SDK_INT != 33) {
+                if (Build.VERSION.SDK_INT != Build.VERSION_CODES.TIRAMISU) {
                     result.success(false);
                     return;
                 }
