@@ -60,7 +60,7 @@ public final class ImportTask implements Runnable {
                 // answered here only while it is still the pending one, and so only once.
                 if (state.pending != flow) return;
                 state.pending = null;
-                ResultCallback result = (ResultCallback) flow.result;
+                ResultCallback result = flow.result;
                 if (error != null) {
                     result.error("audio_import", error.getLocalizedMessage(), null);
                 } else {
