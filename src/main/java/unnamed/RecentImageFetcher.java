@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.io.CloseableKt;
 
@@ -22,22 +21,22 @@ public final class RecentImageFetcher implements Runnable {
     public final int token;
     public final Object payload;
 
-    public RecentImageFetcher(CaptureHost host, int token, long takenAtMillis, MediaCallback payload) {
+    public RecentImageFetcher(CaptureHost host, int token, long takenAtMillis, MediaCallback callback) {
         mode = 0;
         this.host = host;
         this.token = token;
         this.takenAtMillis = takenAtMillis;
-        this.payload = payload;
+        this.payload = callback;
     }
 
     public final int mode;
 
-    public RecentImageFetcher(int token, CaptureHost host, long takenAtMillis, String payload) {
+    public RecentImageFetcher(int token, CaptureHost host, long takenAtMillis, String key) {
         mode = 1;
         this.token = token;
         this.host = host;
         this.takenAtMillis = takenAtMillis;
-        this.payload = payload;
+        this.payload = key;
     }
 
     @Override
@@ -47,7 +46,7 @@ public final class RecentImageFetcher implements Runnable {
                 final CaptureHost host = this.host;
                 final int token = this.token;
                 long takenAtMillis = this.takenAtMillis;
-                MediaCallback payload = (MediaCallback) this.payload;
+                MediaCallback callback = (MediaCallback) this.payload;
                 
                 try {
                     long mediaId = 0L;
@@ -66,10 +65,9 @@ public final class RecentImageFetcher implements Runnable {
                     if (cursor != null) {
                         cursor.close();
                     }
-                    final long finalMediaId = mediaId;
-                    Runnable callbackTask = new MediaQueryTask(token, host, finalMediaId, takenAtMillis, payload, 0);
+                    Runnable callbackTask = new MediaQueryTask(token, host, mediaId, takenAtMillis, callback, 0);
                     host.handler.post(callbackTask);
-                } catch (Exception e1) {
+                } catch (Exception e) {
                     host.handler.post(new PostedErrorTask(token, host, 3));
                 }
                 break;
@@ -79,7 +77,7 @@ public final class RecentImageFetcher implements Runnable {
                 int token = this.token;
                 CaptureHost host = this.host;
                 long takenAtMillis = this.takenAtMillis;
-                String payload = (String) this.payload;
+                String key = (String) this.payload;
                 
                 if (token != host.sessionId) {
                     break;
@@ -88,32 +86,32 @@ public final class RecentImageFetcher implements Runnable {
                 try {
                     final String[] projection = {"_id", "_display_name", "relative_path", "datetaken", "width", "height", "mime_type"};
                     final List<Map<String, Object>> matches = new ArrayList();
-                    DisplayMetrics display = new DisplayMetrics();
+                    DisplayMetrics metrics = new DisplayMetrics();
                     Display defaultDisplay = host.activity.getWindowManager().getDefaultDisplay();
-                    defaultDisplay.getRealMetrics(display);
+                    defaultDisplay.getRealMetrics(metrics);
                     
                     try {
                         ContentResolver cr = host.activity.getContentResolver();
                         Uri uri = Images.Media.EXTERNAL_CONTENT_URI;
-                        String SELECTION = "datetaken >= ? AND datetaken <= ?";
+                        String selection = "datetaken >= ? AND datetaken <= ?";
                         Long after = takenAtMillis - 700L;
                         String afterStr = String.valueOf(after);
                         Long before = takenAtMillis + 3000L;
                         String[] selectionArgs = {afterStr, String.valueOf(before)};
-                        String beforeStr = "datetaken DESC";
+                        String sortOrder = "datetaken DESC";
                         
-                        Cursor cursor = cr.query(uri, projection, SELECTION, selectionArgs, beforeStr);
+                        Cursor cursor = cr.query(uri, projection, selection, selectionArgs, sortOrder);
                         try {
                             while (cursor != null && cursor.moveToNext() && matches.size() < 3) {
-                                String rawPath = cursor.getString(1);
-                                if (rawPath == null) {
-                                    rawPath = "";
+                                String displayName = cursor.getString(1);
+                                if (displayName == null) {
+                                    displayName = "";
                                 }
                                 String relPath = cursor.getString(2);
                                 if (relPath == null) {
                                     relPath = "";
                                 }
-                                String fullPath = rawPath + "/" + relPath;
+                                String fullPath = displayName + "/" + relPath;
                                 int width = cursor.getInt(4);
                                 int height = cursor.getInt(5);
                                 long id = cursor.getLong(0);
@@ -121,16 +119,13 @@ public final class RecentImageFetcher implements Runnable {
                                 if (host.seenIds.contains(id)) {
                                     continue;
                                 }
-                                if (!ImageFilter.matches(width, height, display.widthPixels, display.heightPixels, fullPath)) {
+                                if (!ImageFilter.matches(width, height, metrics.widthPixels, metrics.heightPixels, fullPath)) {
                                     continue;
                                 }
                                 
-                                Long rowVal = id;
-                                KeyValue rowPair = new KeyValue("row", rowVal);
-                                Integer widthVal = width;
-                                KeyValue widthPair = new KeyValue("width", widthVal);
-                                Integer heightVal = height;
-                                KeyValue heightPair = new KeyValue("height", heightVal);
+                                KeyValue rowPair = new KeyValue("row", id);
+                                KeyValue widthPair = new KeyValue("width", width);
+                                KeyValue heightPair = new KeyValue("height", height);
                                 
                                 String mimeRaw = cursor.getString(6);
                                 String mimeVal = "";
@@ -142,10 +137,9 @@ public final class RecentImageFetcher implements Runnable {
                                 Map<String, Object> match = MapUtils.mapOf(rowPair, widthPair, heightPair, mimePair);
                                 matches.add(match);
                             }
-                            Unit unit = Unit.INSTANCE;
-                        } catch (Throwable t2) {
-                            CloseableKt.closeFinally(cursor, t2);
-                            throw t2;
+                        } catch (Throwable t) {
+                            CloseableKt.closeFinally(cursor, t);
+                            throw t;
                         }
                         if (cursor != null) {
                             cursor.close();
@@ -153,21 +147,20 @@ public final class RecentImageFetcher implements Runnable {
                         
                         // Only an unambiguous single match is delivered
                         if (matches.size() == 1) {
-                            Map<String, Object> match = (Map<String, Object>) CollectionsKt.first(matches);
-                            Object rowObj = match.get("row");
-                            long mediaId = (Long) rowObj;
+                            Map<String, Object> match = CollectionsKt.first(matches);
+                            long mediaId = (Long) match.get("row");
                             
                             Uri mediaUri = ContentUris.withAppendedId(Images.Media.EXTERNAL_CONTENT_URI, mediaId);
                             byte[] imageData = host.readImageBytes(mediaUri);
                             if (imageData != null) {
-                                Runnable deliveryTask = new ImageDeliveryTask(token, host, mediaId, payload, imageData, match, 1);
+                                Runnable deliveryTask = new ImageDeliveryTask(token, host, mediaId, key, imageData, match, 1);
                                 host.handler.post(deliveryTask);
                             }
                         }
-                    } catch (Exception t3) {
+                    } catch (Exception e) {
                         // Query or delivery failed; nothing is posted
                     }
-                } catch (Exception e3) {
+                } catch (Exception e) {
                     // Display metrics unavailable; nothing is posted
                 }
                 break;
