@@ -13,14 +13,12 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 
 import java.util.ArrayList;
 import java.util.Map;
 
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.io.CloseableKt;
 
@@ -32,7 +30,7 @@ public final class MediaQueryTask implements Runnable {
      * generation into a no-op.
      */
     public final int generation;
-    public final CaptureHost session;
+    public final CaptureHost host;
     /**
      * Only rows whose _id is greater than this are considered.
      */
@@ -44,20 +42,13 @@ public final class MediaQueryTask implements Runnable {
     public final long sinceMillis;
     public final MediaCallback callback;
 
-    public MediaQueryTask(int generation, CaptureHost session, long sinceId, long sinceMillis, MediaCallback callback, int mode) {
+    public MediaQueryTask(int generation, CaptureHost host, long sinceId, long sinceMillis, MediaCallback callback, int mode) {
         this.mode = mode;
-        switch (this.mode) {
-            default:
-            {
-                Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                this.generation = generation;
-                this.session = session;
-                this.sinceId = sinceId;
-                this.sinceMillis = sinceMillis;
-                this.callback = callback;
-                break;
-            }
-        }
+        this.generation = generation;
+        this.host = host;
+        this.sinceId = sinceId;
+        this.sinceMillis = sinceMillis;
+        this.callback = callback;
     }
 
     // Mode 0 registers a MediaStore observer, mode 1 runs when it fires, mode 2 scans for new images.
@@ -67,7 +58,7 @@ public final class MediaQueryTask implements Runnable {
             case 0:
             {
                 int generation = this.generation;
-                CaptureHost host = this.session;
+                CaptureHost host = this.host;
                 Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 long sinceId = this.sinceId;
                 long sinceMillis = this.sinceMillis;
@@ -77,15 +68,12 @@ public final class MediaQueryTask implements Runnable {
                     // host handler.
                     MediaQueryTask queryTask = new MediaQueryTask(generation, host, sinceId, sinceMillis, callback, 1);
                     host.query = queryTask;
-                    Handler handler = host.handler;
-                    ContentObserverImpl observer = new ContentObserverImpl(generation, host, queryTask, handler);
+                    ContentObserverImpl observer = new ContentObserverImpl(generation, host, queryTask, host.handler);
                     host.observer = observer;
                     ContentResolver resolver = host.activity.getContentResolver();
-                    ContentObserverImpl observer2 = host.observer;
-                    observer2.getClass();
                     // notifyForDescendants is true, so changes to individual image URIs under the
                     // collection also notify.
-                    resolver.registerContentObserver(uri, true, observer2);
+                    resolver.registerContentObserver(uri, true, observer);
                     // The first scan is queued right away, without waiting for a change
                     // notification.
                     host.executor.execute(new MediaQueryTask(generation, host, sinceId, sinceMillis, callback, 2));
@@ -95,8 +83,7 @@ public final class MediaQueryTask implements Runnable {
             case 1:
             {
                 int generation = this.generation;
-                CaptureHost host = this.session;
-                Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                CaptureHost host = this.host;
                 long sinceId = this.sinceId;
                 long sinceMillis = this.sinceMillis;
                 MediaCallback callback = this.callback;
@@ -110,7 +97,7 @@ public final class MediaQueryTask implements Runnable {
             default:
             {
                 int generation = this.generation;
-                CaptureHost host = this.session;
+                CaptureHost host = this.host;
                 Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 long sinceId = this.sinceId;
                 long sinceMillis = this.sinceMillis;
@@ -122,53 +109,52 @@ public final class MediaQueryTask implements Runnable {
                         // which ImageFilter.matches receives as the screen size.
                         host.activity.getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
                         String[] projection = {"_id", "_display_name", "relative_path", "datetaken", "width", "height", "mime_type"};
-                        ArrayList arrayList = new ArrayList();
+                        ArrayList matches = new ArrayList();
                         // Example with sinceMillis 1,000,000 and now 1,005,000: date_added must be
                         // at least 1000 seconds. datetaken must lie between max(999,000, 995,000)
                         // = 999,000 and 1,008,000. Pending and trashed rows are excluded, and the
                         // newest ids come first.
-                        Cursor query = host.activity.getContentResolver().query(uri, projection, "_id > ? AND date_added >= ? AND datetaken >= ? AND datetaken <= ? AND is_pending = 0 AND is_trashed = 0", new String[]{String.valueOf(sinceId), String.valueOf(sinceMillis / 1000), String.valueOf(Math.max(sinceMillis - 1000, System.currentTimeMillis() - 10000)), String.valueOf(System.currentTimeMillis() + 3000)}, "_id DESC");
-                        if (query != null) {
+                        Cursor cursor = host.activity.getContentResolver().query(uri, projection, "_id > ? AND date_added >= ? AND datetaken >= ? AND datetaken <= ? AND is_pending = 0 AND is_trashed = 0", new String[]{String.valueOf(sinceId), String.valueOf(sinceMillis / 1000), String.valueOf(Math.max(sinceMillis - 1000, System.currentTimeMillis() - 10000)), String.valueOf(System.currentTimeMillis() + 3000)}, "_id DESC");
+                        if (cursor != null) {
                             try {
                                 int scanned = 0;
                                 // Stops after 32 rows or 2 matches. Two matches are enough to know
                                 // the result is ambiguous, because delivery happens only for
                                 // exactly one.
-                                while (query.moveToNext() && scanned < 32 && arrayList.size() < 2) {
+                                while (cursor.moveToNext() && scanned < 32 && matches.size() < 2) {
                                     int next = scanned + 1;
-                                    long rowId = query.getLong(0);
+                                    long rowId = cursor.getLong(0);
                                     // Ids already in host.seenIds are skipped but still count
                                     // toward the 32-row limit.
                                     if (!host.seenIds.contains(Long.valueOf(rowId))) {
-                                        String displayName = query.getString(1);
+                                        String displayName = cursor.getString(1);
                                         if (displayName == null) {
                                             displayName = "";
                                         }
-                                        String relativePath = query.getString(2);
+                                        String relativePath = cursor.getString(2);
                                         if (relativePath == null) {
                                             relativePath = "";
                                         }
                                         // Null columns become empty strings, so the name a.png
                                         // with a null relative path gives "a.png/".
                                         String path = displayName + "/" + relativePath;
-                                        if (ImageFilter.matches(query.getInt(4), query.getInt(5), displayMetrics.widthPixels, displayMetrics.heightPixels, path)) {
-                                            KeyValue pair = new KeyValue("row", Long.valueOf(rowId));
-                                            KeyValue pair2 = new KeyValue("captured", Long.valueOf(query.getLong(3)));
-                                            KeyValue pair3 = new KeyValue("width", Integer.valueOf(query.getInt(4)));
-                                            KeyValue pair4 = new KeyValue("height", Integer.valueOf(query.getInt(5)));
-                                            String mime = query.getString(6);
+                                        if (ImageFilter.matches(cursor.getInt(4), cursor.getInt(5), displayMetrics.widthPixels, displayMetrics.heightPixels, path)) {
+                                            KeyValue rowPair = new KeyValue("row", Long.valueOf(rowId));
+                                            KeyValue capturedPair = new KeyValue("captured", Long.valueOf(cursor.getLong(3)));
+                                            KeyValue widthPair = new KeyValue("width", Integer.valueOf(cursor.getInt(4)));
+                                            KeyValue heightPair = new KeyValue("height", Integer.valueOf(cursor.getInt(5)));
+                                            String mime = cursor.getString(6);
                                             if (mime == null) {
                                                 mime = "";
                                             }
                                             // Each match becomes a map with the keys row,
                                             // captured, width, height and mime.
-                                            Map hashMap = MapUtils.mapOf(pair, pair2, pair3,  pair4, new KeyValue("mime", mime));
-                                            arrayList.add(hashMap);
+                                            Map match = MapUtils.mapOf(rowPair, capturedPair, widthPair,  heightPair, new KeyValue("mime", mime));
+                                            matches.add(match);
                                         }
                                     }
                                     scanned = next;
                                 }
-                                Unit unit = Unit.INSTANCE;
                             } catch (Throwable error) {
                                 // If reading rows fails, CloseableKt.closeFinally gets the
                                 // cursor and the error. An Exception rethrown here ends the scan
@@ -177,7 +163,7 @@ public final class MediaQueryTask implements Runnable {
                                     throw error;
                                 } catch (Throwable rethrown) {
                                     try {
-                                        CloseableKt.closeFinally(query, error);
+                                        CloseableKt.closeFinally(cursor, error);
                                         throw rethrown;
                                     } catch (Exception ignored) {
                                         return;
@@ -185,28 +171,27 @@ public final class MediaQueryTask implements Runnable {
                                 }
                             }
                             // Closes the cursor when the loop ends normally.
-                            query.close();
+                            cursor.close();
                         }
                         // Zero matches and two matches both return, so only a single unambiguous
                         // new image is delivered.
-                        if (arrayList.size() != 1) {
+                        if (matches.size() != 1) {
                             return;
                         }
-                        Map map = (Map) CollectionsKt.first(arrayList);
-                        Object row = map.get("row");
+                        Map match = (Map) CollectionsKt.first(matches);
+                        Object row = match.get("row");
                         row.getClass();
-                        long longValue = ((Long) row).longValue();
-                        Uri withAppendedId = ContentUris.withAppendedId(uri, longValue);
-                        withAppendedId.getClass();
+                        long mediaId = ((Long) row).longValue();
+                        Uri imageUri = ContentUris.withAppendedId(uri, mediaId);
+                        imageUri.getClass();
                         // A null result means the bytes could not be read, so nothing is posted.
-                        byte[] data = host.readImageBytes(withAppendedId);
+                        byte[] data = host.readImageBytes(imageUri);
                         if (data == null) {
                             return;
                         }
-                        Handler handler2 = host.handler;
                         // Delivery runs on the host handler and carries the row id, the metadata
                         // map, the bytes and this generation.
-                        handler2.post(new ImageDeliveryTask(generation, host, longValue, callback, map, data, 2));
+                        host.handler.post(new ImageDeliveryTask(generation, host, mediaId, callback, match, data, 2));
                         return;
                     } catch (Exception ignored) {
                         // Any Exception from the metrics, the query, the read or the post is
