@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
@@ -63,11 +64,10 @@ public final class TaskRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                UploadLogSDKService service = (UploadLogSDKService)((UploadLogServiceStub)this.subject).service;
+                UploadLogSDKService service = ((UploadLogServiceStub)this.subject).service;
                 Bundle bundle = (Bundle)this.payload;
                 LogUploadCallback callback = (LogUploadCallback)this.detail;
                 int callingUid = this.code;
-                int serviceState = UploadLogSDKService.d;
                 try {
                     // The caller check runs first, so a rejected caller gets 302 before any status
                     // report or bundle read.
@@ -128,9 +128,8 @@ public final class TaskRunnable implements Runnable {
                             return;
                         }
                         try {
-                            // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION; a failed grant is
-                            // only logged, and the Uri is still sent with result 0.
-                            service.grantUriPermission("com.xiaomi.market", uri, 1);
+                            // A failed grant is only logged, and the Uri is still sent with result 0.
+                            service.grantUriPermission("com.xiaomi.market", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         }
                         catch(Exception e) {
                             LogUtil.logException("UploadLogSDKService", "grant permission failed: " + e.getMessage());
@@ -165,9 +164,8 @@ public final class TaskRunnable implements Runnable {
                     // The counters and id lists are read and rewritten under
                     // PassThroughTracker.lock, so concurrent records cannot overwrite each other's
                     // counts.
-                    Object lock = PassThroughTracker.lock;
-                    synchronized(lock) {
-                        SharedPreferences prefs = ((Context)this.payload).getSharedPreferences("passthrough_wake", 0);
+                    synchronized(PassThroughTracker.lock) {
+                        SharedPreferences prefs = ((Context)this.payload).getSharedPreferences("passthrough_wake", Context.MODE_PRIVATE);
                         int successCount = prefs.getInt("success_count", 0);
                         String successIds = prefs.getString("success_msg_ids", "");
                         String notSureIds = prefs.getString("not_sure_msg_ids", "");
