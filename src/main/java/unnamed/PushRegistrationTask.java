@@ -29,24 +29,23 @@ public final class PushRegistrationTask implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                MethodChannel deviceTokenChannel = MainActivity.deviceTokenChannel;
                 PushRegistrar.initialized = false;
-                String safeDeviceId = deviceId;
+                String code = deviceId;
 
-                if (safeDeviceId != null) {
-                    Pattern deviceIdPattern = Pattern.compile("");
-                    if (!deviceIdPattern.matcher(safeDeviceId).matches()) {
-                        safeDeviceId = null;
+                if (code != null) {
+                    Pattern codePattern = Pattern.compile("");
+                    if (!codePattern.matcher(code).matches()) {
+                        code = null;
                     }
 
-                    if (safeDeviceId == null) {
-                        safeDeviceId = "unavailable";
+                    if (code == null) {
+                        code = "unavailable";
                     }
                 } else {
-                    safeDeviceId = "unavailable";
+                    code = "unavailable";
                 }
 
-                Log.w("NovaPushRegistration", "provider=aliyun result=failed code=" + safeDeviceId);
+                Log.w("NovaPushRegistration", "provider=aliyun result=failed code=" + code);
 
                 if (!registration.done) {
                     registration.done = true;
@@ -57,7 +56,6 @@ public final class PushRegistrationTask implements Runnable {
                 }
                 break;
             default:
-                deviceTokenChannel = MainActivity.deviceTokenChannel;
                 String token = deviceId;
                 if (token == null || StringsKt.isBlank(token)) {
                     Log.w("NovaPushRegistration", "provider=aliyun result=failed code=device_id_missing");
@@ -72,9 +70,9 @@ public final class PushRegistrationTask implements Runnable {
                     PushRegistrar.initialized = true;
                     Log.i("NovaPushRegistration", "provider=aliyun result=registered");
 
-                    MethodChannel channel2 = activity.channel;
-                    if (channel2 != null) {
-                        channel2.invokeMethod("deviceToken", "aliyun:" + activity.getPackageName() + ":" + token, null);
+                    MethodChannel channel = activity.channel;
+                    if (channel != null) {
+                        channel.invokeMethod("deviceToken", "aliyun:" + activity.getPackageName() + ":" + token, null);
                     }
 
                     if (!registration.done) {
