@@ -12,47 +12,46 @@ import kotlin.jvm.internal.Intrinsics;
  * Fields are typed Object; onMethodCall casts them to the privacy channel's types.
  */
 public final class PrivacyChoiceHandler implements MethodHandler {
-    public final Object target;
-    public final Serializable state;
+    public final Object prefs;
+    public final Serializable guard;
     public final Object activity;
-    public final Object config;
+    public final Object binding;
 
-    public PrivacyChoiceHandler(Object target, Serializable state, Object activity, Object config) {
-        this.target = target;
-        this.state = state;
+    public PrivacyChoiceHandler(Object prefs, Serializable guard, Object activity, Object binding) {
+        this.prefs = prefs;
+        this.guard = guard;
         this.activity = activity;
-        this.config = config;
+        this.binding = binding;
     }
 
     @Override
     public void onMethodCall(MethodInvocation methodCall, ResultCallback result) {
-        SharedPreferences sp = (SharedPreferences) this.target;
-        SetupGuard setFrameRateCachedMethod = (SetupGuard) this.state;
-        MainActivity setFormatMethod = (MainActivity) this.activity;
-        PluginBinding method = (PluginBinding) this.config;
-        MethodChannel channel = MainActivity.deviceTokenChannel;
+        SharedPreferences prefs = (SharedPreferences) this.prefs;
+        SetupGuard guard = (SetupGuard) this.guard;
+        MainActivity activity = (MainActivity) this.activity;
+        PluginBinding binding = (PluginBinding) this.binding;
 
         methodCall.getClass();
-        String target = methodCall.method;
+        String methodName = methodCall.method;
         // Replies with the stored choice, or null when none was saved.
-        if (Intrinsics.areEqual(target, "choice")) {
-            result.success(sp.getString((String) "privacyChoice", null));
+        if (Intrinsics.areEqual(methodName, "choice")) {
+            result.success(prefs.getString("privacyChoice", null));
             return;
         }
 
-        if (Intrinsics.areEqual(target, "choose")) {
-            Object object = methodCall.arguments;
+        if (Intrinsics.areEqual(methodName, "choose")) {
+            Object arguments = methodCall.arguments;
             // A non-string argument becomes null and is answered with invalid_choice.
-            String actual = object instanceof String ? (String) object : null;
-            if (Intrinsics.areEqual(actual, "privacy-2026-11-21-sdk") || Intrinsics.areEqual(actual, "declined")) {
+            String choice = arguments instanceof String ? (String) arguments : null;
+            if (Intrinsics.areEqual(choice, "privacy-2026-11-21-sdk") || Intrinsics.areEqual(choice, "declined")) {
                 // commit writes synchronously, so the reply reflects whether storage succeeded.
-                if (!sp.edit().putString("privacyChoice", actual).commit()) {
+                if (!prefs.edit().putString("privacyChoice", choice).commit()) {
                     result.error("storage_error", null, null);
                 } else {
                     // Channels are configured only after a successful write, and never for
                     // declined.
-                    if (Intrinsics.areEqual(actual, "privacy-2026-11-21-sdk")) {
-                        MainActivity.setUpChannels(setFrameRateCachedMethod, setFormatMethod, method);
+                    if (Intrinsics.areEqual(choice, "privacy-2026-11-21-sdk")) {
+                        MainActivity.setUpChannels(guard, activity, binding);
                     }
                     result.success(null);
                 }
