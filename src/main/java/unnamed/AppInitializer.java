@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -23,7 +24,7 @@ public final class AppInitializer {
                 new NovaCrashHandler((NovaApplication) app, Thread.getDefaultUncaughtExceptionHandler()));
         // Restores the Firebase app from the options registerPush saved, unless one exists already
         // or the saved options lack the applicationId or apiKey it needs.
-        SharedPreferences prefs = app.getSharedPreferences("nova", 0);
+        SharedPreferences prefs = app.getSharedPreferences("nova", Context.MODE_PRIVATE);
         String applicationId = prefs.getString("firebaseAppId", null);
         String apiKey = prefs.getString("firebaseApiKey", null);
         if (FirebaseApp.getApps().isEmpty() && !TextUtils.isEmpty(applicationId) && !TextUtils.isEmpty(apiKey)) {

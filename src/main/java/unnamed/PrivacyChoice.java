@@ -10,7 +10,7 @@ public abstract class PrivacyChoice {
       boolean accepted;
       // A missing preference reads as null and never equals the version string, so no stored
       // choice means false.
-      if(Intrinsics.areEqual(context.getSharedPreferences("nova", 0).getString("privacyChoice", (String)null), "privacy-2026-11-21-sdk")) {
+      if(Intrinsics.areEqual(context.getSharedPreferences("nova", Context.MODE_PRIVATE).getString("privacyChoice", null), "privacy-2026-11-21-sdk")) {
          accepted = true;
       } else {
          accepted = false;
