@@ -31,8 +31,6 @@ public final class NovaCrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public final void uncaughtException(Thread thread, Throwable throwable) {
-        Context context = this.app;
-        int reserved = NovaApplication.reserved;
         try {
             StackTraceElement[] frames = throwable.getStackTrace();
             frames.getClass();
@@ -44,9 +42,8 @@ public final class NovaCrashHandler implements Thread.UncaughtExceptionHandler {
                 topFrames = Arrays.asList(ArraysKt.copyOfRange(frames, 0, 16));
                 topFrames.getClass();
             }
-            Iterable iterable = (Iterable) topFrames;
-            ArrayList lines = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
-            Iterator iterator = iterable.iterator();
+            ArrayList lines = new ArrayList(CollectionsKt.collectionSizeOrDefault(topFrames, 10));
+            Iterator iterator = topFrames.iterator();
             int index = 0;
             while (iterator.hasNext()) {
                 Object next = iterator.next();
@@ -77,7 +74,7 @@ public final class NovaCrashHandler implements Thread.UncaughtExceptionHandler {
             String stack = CollectionsKt.joinToString(lines, "\n", "", "", -1, "...", null);
             JSONObject report = new JSONObject().put("type", NovaApplication.sanitizeName(throwable.getClass().getSimpleName()))
                     .put("stack", stack);
-            SharedPreferences.Editor editor = context.getSharedPreferences("nova-bug-report", 0).edit();
+            SharedPreferences.Editor editor = this.app.getSharedPreferences("nova-bug-report", Context.MODE_PRIVATE).edit();
             String json = report.toString();
             json.getClass();
             // commit() writes synchronously, so the entry is stored before the previous handler
