@@ -31,10 +31,10 @@ public abstract class CallNotificationHelper {
      */
     public static boolean show(Context context, Map fields) {
         long now = System.currentTimeMillis();
-        String account = context.getSharedPreferences("nova", 0).getString("pushAccount", null);
+        String account = context.getSharedPreferences("nova", Context.MODE_PRIVATE).getString("pushAccount", null);
         String callId = PushPayloads.parse(account, fields, now);
         if (callId == null) return false;
-        if (context.getSharedPreferences("nova-voice", 0).getLong(callId, 0L) > now) return false;
+        if (context.getSharedPreferences("nova-voice", Context.MODE_PRIVATE).getLong(callId, 0L) > now) return false;
         NotificationManager manager = context.getSystemService(NotificationManager.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannelUtils.initialize();
@@ -80,7 +80,7 @@ public abstract class CallNotificationHelper {
      * down and tells an open IncomingCallActivity through this app's CALL_CLOSED broadcast.
      */
     public static void close(Context context, String callId) {
-        context.getSharedPreferences("nova-voice", 0).edit().putLong(callId, Long.MAX_VALUE).apply();
+        context.getSharedPreferences("nova-voice", Context.MODE_PRIVATE).edit().putLong(callId, Long.MAX_VALUE).apply();
         cancel(context, callId);
         context.sendBroadcast(new Intent(context.getPackageName() + ".CALL_CLOSED")
             .setPackage(context.getPackageName())
