@@ -14,7 +14,7 @@ public abstract class ForegroundServiceHelper {
      * must name its type, which is the phoneCall type the manifest declares for it.
      */
     public static void startForeground(Service service, Notification notification) {
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             service.startForeground(19, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_PHONE_CALL);
         } else {
             service.startForeground(19, notification);
