@@ -37,7 +37,7 @@ public final class SharedPrefsHelper {
      */
     public void clearImagePickerPrefs() {
         // Removes every key in this file, including the error fields, asynchronously via apply.
-        context.getSharedPreferences("flutter_image_picker_shared_preference", 0)
+        context.getSharedPreferences("flutter_image_picker_shared_preference", Context.MODE_PRIVATE)
                .edit()
                .clear()
                .apply();
@@ -49,7 +49,7 @@ public final class SharedPrefsHelper {
      */
     public void saveImagePickerResult(ArrayList imagePaths, String errorCode, String errorMessage) {
         SharedPreferences prefs = context.getSharedPreferences(
-                "flutter_image_picker_shared_preference", 0);
+                "flutter_image_picker_shared_preference", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // Null arguments leave any earlier stored value in place. Converting to a set drops
         // duplicate paths and their order.
@@ -69,8 +69,8 @@ public final class SharedPrefsHelper {
      * Save a long value to SharedPreferences under sp_client_report_status.
      */
     public synchronized void saveLong(String key, long value) {
-        // Mode 4 is MODE_MULTI_PROCESS. commit writes synchronously, unlike apply above.
-        SharedPreferences prefs = context.getSharedPreferences("sp_client_report_status", 4);
+        // commit writes synchronously, unlike apply above.
+        SharedPreferences prefs = context.getSharedPreferences("sp_client_report_status", Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong(key, value);
         editor.commit();
