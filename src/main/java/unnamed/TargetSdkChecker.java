@@ -10,14 +10,12 @@ public abstract class TargetSdkChecker {
 		if (context == null) {
 			return false;
 		} else {
-			int sdk;
 			// Read once per process from the first non-null context; -1 means not read.
 			if (cachedTargetSdk == -1) {
 				cachedTargetSdk = context.getApplicationInfo().targetSdkVersion;
 			}
 
-			sdk = cachedTargetSdk;
-			return sdk >= 26 && Build.VERSION.SDK_INT >= 26;
+			return cachedTargetSdk >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
 		}
 	}
 }
