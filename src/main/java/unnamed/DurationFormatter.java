@@ -116,18 +116,18 @@ public abstract class DurationFormatter {
 
         // Hundreds digit
         if (padded && digits >= 3 || value > 99) {
-            int range = value / 100;
-            buffer[pos] = (char) (range + 0x30);
+            int digit = value / 100;
+            buffer[pos] = (char) (digit + 0x30);
             pos++;
-            value -= range * 100;
+            value -= digit * 100;
         }
 
         // Tens digit, also written after a hundreds digit
         if (padded && digits >= 2 || value > 9 || startPos != pos) {
-            int range = value / 10;
-            buffer[pos] = (char) (range + 0x30);
+            int digit = value / 10;
+            buffer[pos] = (char) (digit + 0x30);
             pos++;
-            value -= range * 10;
+            value -= digit * 10;
         }
 
 
