@@ -18,7 +18,7 @@ public abstract class NotificationHelper {
       return context.registerReceiver(null, filter, null, null, Context.RECEIVER_NOT_EXPORTED);
    }
 
-   public static void applyChannelId(Notification.Builder notification) {
-      notification.setChannelId("HwPushChannelID");
+   public static void applyChannelId(Notification.Builder builder) {
+      builder.setChannelId("HwPushChannelID");
    }
 }
