@@ -31,7 +31,7 @@ public final class BugReportScreenshotManager
 	public String screenshotKey;
 
 	public ResultCallback screenshotFlow;
-	public ResultCallback uploadFlow;
+	public ResultCallback legacyDetectionResult;
 	public ScreenCaptureRegistration screenCaptureRegistration;
 
 	public BugReportScreenshotManager(MainActivity activity, BinaryMessenger messenger)

@@ -132,7 +132,7 @@ public final class MultiTypeHandler implements MethodHandler {
                     return;
                 }
                 if (!detector.hasPermission()) {
-                    manager.uploadFlow = result;
+                    manager.legacyDetectionResult = result;
                     manager.activity.requestPermissions(new String[]{CaptureHost.permission()}, 108);
                     return;
                 }

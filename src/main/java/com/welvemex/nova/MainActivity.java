@@ -301,7 +301,7 @@ public final class MainActivity extends BaseActivity {
             // A cancel or an empty result clears the pending flow and completes it with null.
             pickerState.pending = null;
             if (pending != null) {
-                ((ResultCallback) pending.result).success(null);
+                pending.result.success(null);
             }
             return;
         }
@@ -357,13 +357,13 @@ public final class MainActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         // Every callback still waiting is completed before teardown, with null for pickers and
-        // screenshots, false for the upload flow and the refusal errors for open permission
-        // prompts, so no caller is left waiting.
+        // screenshots, false for the legacy detection answer and the refusal errors for open
+        // permission prompts, so no caller is left waiting.
         AudioPickerState pickerState = this.audioPickerState;
         PendingResult pending = pickerState.pending;
         pickerState.pending = null;
         if (pending != null) {
-            ((ResultCallback) pending.result).success(null);
+            pending.result.success(null);
         }
         ResultCallback importResult = this.pendingImportResult;
         this.pendingImportResult = null;
@@ -403,11 +403,11 @@ public final class MainActivity extends BaseActivity {
             detector.unregister();
             detector.executor.shutdownNow();
 
-            ResultCallback uploadFlow = screenshotManager.uploadFlow;
-            if (uploadFlow != null) {
-                uploadFlow.success(false);
+            ResultCallback legacyDetectionResult = screenshotManager.legacyDetectionResult;
+            if (legacyDetectionResult != null) {
+                legacyDetectionResult.success(false);
             }
-            screenshotManager.uploadFlow = null;
+            screenshotManager.legacyDetectionResult = null;
             screenshotManager.bugReportChannel.setMethodCallHandler(null);
         }
         // Another activity instance may already have replaced the static channel, and this check
@@ -465,18 +465,18 @@ public final class MainActivity extends BaseActivity {
                 CaptureHost detector = screenshotManager.screenshotDetector;
                 if (requestCode == 108) {
                     // For 108 the detector's current permission decides the outcome: when granted,
-                    // legacy feedback is stored and capture starts. The upload flow receives the
-                    // boolean either way.
+                    // legacy feedback is stored and capture starts. The enableLegacyDetection call
+                    // receives the boolean either way.
                     boolean enabled = detector.hasPermission();
                     if (enabled) {
                         screenshotManager.preferences.edit().putBoolean("legacyScreenshotFeedback", true).apply();
                         screenshotManager.startCapture();
                     }
-                    ResultCallback uploadFlow = screenshotManager.uploadFlow;
-                    if (uploadFlow != null) {
-                        uploadFlow.success(enabled);
+                    ResultCallback legacyDetectionResult = screenshotManager.legacyDetectionResult;
+                    if (legacyDetectionResult != null) {
+                        legacyDetectionResult.success(enabled);
                     }
-                    screenshotManager.uploadFlow = null;
+                    screenshotManager.legacyDetectionResult = null;
                 } else {
                     ResultCallback screenshotFlow = screenshotManager.screenshotFlow;
                     if (screenshotFlow != null) {
