@@ -8,9 +8,6 @@ import android.app.Application;
 import unnamed.AppInitializer;
 
 public final class NovaApplication extends Application {
-    /** Read by NovaCrashHandler before it records a crash. */
-    public static int reserved;
-
     /** Keeps a crash record to plain identifier characters: anything else becomes '_'. */
     public static String sanitizeName(String name) {
         return name.replaceAll("[^A-Za-z0-9_.$<>-]", "_");
