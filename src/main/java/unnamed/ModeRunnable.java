@@ -1,25 +1,22 @@
 package unnamed;
 
 public final class ModeRunnable implements Runnable {
-	public final int i;
+	public final int mode;
 	public final Runnable task;
-	public final CallbackHolder cf;
+	public final CallbackHolder holder;
 
-	public ModeRunnable(Runnable runnable, CallbackHolder cf, int i) {
-		this.i = i;
-		this.cf = cf;
+	public ModeRunnable(Runnable runnable, CallbackHolder holder, int mode) {
+		this.mode = mode;
+		this.holder = holder;
 		task = runnable;
 	}
 
 	@Override
 	public final void run() {
 
-		int i2 = i;
-		CallbackHolder holder = this.cf;
-		Runnable task = this.task;
 		// Mode 0 records the failure and rethrows it; mode 1 records it and swallows it; any other
 		// mode also completes the future with null on success.
-		switch (i2) {
+		switch (mode) {
 			case 0: {
 				try {
 					task.run();
