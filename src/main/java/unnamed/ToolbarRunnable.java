@@ -4,20 +4,18 @@ import androidx.appcompat.widget.Toolbar;
 
 public final class ToolbarRunnable implements Runnable {
 	public final Toolbar toolbar;
-	public final int i;
+	public final int kind;
 
-	public ToolbarRunnable(Toolbar toolbar, int i) {
-		this.i = i;
+	public ToolbarRunnable(Toolbar toolbar, int kind) {
+		this.kind = kind;
 		this.toolbar = toolbar;
 	}
 
 	@Override
 	public final void run() {
-		int i2 = this.i;
-		Toolbar toolbar = this.toolbar;
-		// Index 0 collapses the expanded item if there is one; every other index calls m on the
+		// Kind 0 collapses the expanded item if there is one; every other kind calls m on the
 		// toolbar.
-		switch (i2) {
+		switch (kind) {
 			case 0: {
 				// Collapse the currently expanded menu item, if any
 				ExpandedItemPresenter presenter = toolbar.M;
