@@ -8,7 +8,7 @@ import java.util.concurrent.ThreadPoolExecutor;
  */
 public final class RefusedTaskLogger implements RejectedExecutionHandler {
    @Override
-   public final void rejectedExecution(Runnable r, ThreadPoolExecutor e) {
+   public final void rejectedExecution(Runnable task, ThreadPoolExecutor executor) {
       DebugLogger.reject(Thread.currentThread().getName(), "Thread pool overflows, and this task has been refused.");
    }
 }
