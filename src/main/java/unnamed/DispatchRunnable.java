@@ -12,7 +12,6 @@ import com.welvemex.nova.MainActivity;
 import com.xiao.imappios.R;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -61,7 +60,6 @@ public final class DispatchRunnable implements Runnable {
 
    public DispatchRunnable(TaskGate gate, Request request, ResultCallback callback) {
       this.taskType = 7;
-      Map emptyMap = Collections.EMPTY_MAP;
       this.firstArg = gate;
       this.secondArg = request;
       this.thirdArg = callback;
@@ -69,7 +67,6 @@ public final class DispatchRunnable implements Runnable {
 
    public DispatchRunnable(SessionHolder holder, Request request, ResultCallback callback) {
       this.taskType = 8;
-      Map emptyMap = Collections.EMPTY_MAP;
       this.firstArg = holder;
       this.secondArg = request;
       this.thirdArg = callback;
@@ -218,7 +215,6 @@ public final class DispatchRunnable implements Runnable {
       case 7: {
          TaskGate gate = (TaskGate)this.firstArg;
          Request request = (Request)this.secondArg;
-         Map emptyMap = Collections.EMPTY_MAP;
          ResultCallback callback = (ResultCallback)this.thirdArg;
          // Only RuntimeException reaches the callback. An Error propagates out of run, and the
          // callback then gets neither result.
@@ -235,7 +231,6 @@ public final class DispatchRunnable implements Runnable {
       case 8: {
          SessionHolder holder = (SessionHolder)this.firstArg;
          Request request = (Request)this.secondArg;
-         Map emptyMap = Collections.EMPTY_MAP;
          ResultCallback callback = (ResultCallback)this.thirdArg;
          // Same contract as case 7, but uses the session holder's delegate.
          try {
