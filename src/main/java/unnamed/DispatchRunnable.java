@@ -84,10 +84,8 @@ public final class DispatchRunnable implements Runnable {
    }
 
    public final void run() {
-      int type = this.taskType;
       Object match = null;
-      int found = 0;
-      switch(type) {
+      switch(this.taskType) {
       case 0: {
          Throwable error = (Throwable)this.firstArg;
          DataCallbacks callbacks = (DataCallbacks)this.secondArg;
@@ -143,13 +141,8 @@ public final class DispatchRunnable implements Runnable {
                Object candidate = iterator.next();
                if(ObjectEquality.areEqual(((ServiceItemImpl)candidate).getName(), name)) {
                   match = candidate;
-                  found = 1;
                   break;
                }
-            }
-
-            if(found == 0) {
-               match = null;
             }
 
             ServiceItem item = (ServiceItemImpl)match;
