@@ -108,9 +108,7 @@ public final class DispatchRunnable implements Runnable {
          // Only exceptions thrown while reporting are caught. A report that returns false is
          // logged and not retried.
          try {
-            String token = request.token;
-            String vendorSdkVersion = request.vendorSdkVersion;
-            if(TokenReportSender.report(context, tokenType, token, vendorSdkVersion)) {
+            if(TokenReportSender.report(context, tokenType, request.token, request.vendorSdkVersion)) {
                log.info("Token report success: ".concat(tokenType));
             } else {
                log.error("Token report failed: ".concat(tokenType));
@@ -266,9 +264,8 @@ public final class DispatchRunnable implements Runnable {
             }
 
             FontMetadataLoader loader = (FontMetadataLoader)helper.loader;
-            Object lock = loader.lock;
             // The executor is set under the loader's lock before load starts.
-            synchronized(lock) {
+            synchronized(loader.lock) {
                loader.executor = executor;
             }
 
@@ -301,10 +298,9 @@ public final class DispatchRunnable implements Runnable {
          PendingResult pending = (PendingResult)this.firstArg;
          MethodResult result = (MethodResult)this.secondArg;
          MainActivity activity = (MainActivity)this.thirdArg;
-         SecurityBoxGate gate = SecurityBoxGate.INSTANCE;
          String deviceId;
          // The id is read only when the gate allows getDeviceId. Otherwise it counts as missing.
-         if(gate.check("getDeviceId", null, null)) {
+         if(SecurityBoxGate.INSTANCE.check("getDeviceId", null, null)) {
             deviceId = SecurityBoxServiceFactory.getSecurityBoxService().getMpsDeviceId();
          } else {
             deviceId = null;
