@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.IBinder;
 import android.text.TextUtils;
@@ -441,10 +442,9 @@ public final class MultiTaskRunnable implements Runnable {
           Context context = ((PushConfig2) this.target).context;
 
           try {
-            // 128 is PackageManager.GET_META_DATA, so metaData is filled in. Missing metadata ends
-            // up in the catch below.
+            // GET_META_DATA makes metaData filled in. Missing metadata ends up in the catch below.
             ApplicationInfo appInfo = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), 128);
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             String honorAppId = appInfo.metaData.getString("com.hihonor.push.app_id");
             HonorLogger.logger.debug("onToken appId:" + honorAppId + " token:" + token);
             TokenStore.saveToken(context, PushPlatform.HONOR.thirdTokenKeyword, token, "10.0.13.305");
