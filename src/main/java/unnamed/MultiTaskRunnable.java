@@ -442,7 +442,7 @@ public final class MultiTaskRunnable implements Runnable {
           Context context = ((PushConfig2) this.target).context;
 
           try {
-            // GET_META_DATA makes metaData filled in. Missing metadata ends up in the catch below.
+            // GET_META_DATA has metaData filled in. Missing metadata ends up in the catch below.
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             String honorAppId = appInfo.metaData.getString("com.hihonor.push.app_id");
