@@ -721,20 +721,20 @@ public final class MultiTaskRunnable implements Runnable {
     }
   }
 
-  public MultiTaskRunnable(int type, Object self, Object other) {
+  public MultiTaskRunnable(int type, Object payload, Object target) {
     this.taskType = type;
-    this.payload = self;
-    this.target = other;
+    this.payload = payload;
+    this.target = target;
   }
 
   /**
    * The boolean only picks this overload. It swaps the order: the first object becomes the target
    * and the second becomes the payload.
    */
-  public MultiTaskRunnable(int type, Object self, Object other, boolean useless) {
+  public MultiTaskRunnable(int type, Object target, Object payload, boolean useless) {
     this.taskType = type;
-    this.target = self;
-    this.payload = other;
+    this.target = target;
+    this.payload = payload;
   }
 
   public MultiTaskRunnable(DataWriter writer, byte[] data, String topic) {
