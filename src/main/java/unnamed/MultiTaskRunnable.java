@@ -310,14 +310,14 @@ public final class MultiTaskRunnable implements Runnable {
   public final void run() {
     try {
       CollectorScheduler scheduler;
-      int i;
+      int runCount;
       switch (this.taskType) {
         case 0:
           ResultFuture resultFuture = (ResultFuture) this.target;
-          Object result2;
+          Object value;
           try {
             // The future is expected to be done already, so this does not wait.
-            result2 = FutureUtils.getDone((Future) this.payload);
+            value = FutureUtils.getDone((Future) this.payload);
           } catch (ExecutionException exception) {
             Throwable cause = exception.getCause();
             // Passes the real cause to the handler. The wrapper itself is passed only when it has
@@ -336,7 +336,7 @@ public final class MultiTaskRunnable implements Runnable {
             resultFuture.handleFailure(error);
             return;
           }
-          resultFuture.onSuccess(result2);
+          resultFuture.onSuccess(value);
           return;
         case 1:
           PopupAction action = (PopupAction) this.payload;
@@ -427,11 +427,11 @@ public final class MultiTaskRunnable implements Runnable {
             ((TaskFuture) this.target).cancel(false);
           } catch (ExecutionException exception) {
             // The caller gets the underlying cause, not the ExecutionException.
-            FutureCallbackHolder callbackHolder2 = (TaskFuture) this.target;
-            Throwable cause2 = exception.getCause();
-            ResultCallback callback2 = callbackHolder2.callback;
-            if (callback2 != null) {
-              callback2.setException(cause2);
+            FutureCallbackHolder callbackHolder = (TaskFuture) this.target;
+            Throwable cause = exception.getCause();
+            ResultCallback callback = callbackHolder.callback;
+            if (callback != null) {
+              callback.setException(cause);
             }
           } finally {
             ((TaskFuture) this.target).future = null;
@@ -454,7 +454,7 @@ public final class MultiTaskRunnable implements Runnable {
           return;
         case 11:
           // Counts tasks run in a row on this thread.
-          i = 0;
+          runCount = 0;
           try {
             while (true) {
               try {
@@ -470,7 +470,7 @@ public final class MultiTaskRunnable implements Runnable {
               }
               this.payload = next;
               // Yields the thread back to the dispatcher after 16 tasks in a row.
-              if (++i < 16) {
+              if (++runCount < 16) {
                 continue;
               }
 
