@@ -82,10 +82,10 @@ public final class MultiTaskRunnable implements Runnable {
       }
       return;
     } catch (Throwable throwable) {
-      ServiceSession session2 = (ServiceSession) ((ServiceConnectionImpl) this.target).session;
-      ServiceConnectionImpl connection2 = (ServiceConnectionImpl) session2.connection;
+      ServiceSession session = (ServiceSession) ((ServiceConnectionImpl) this.target).session;
+      ServiceConnectionImpl connection = (ServiceConnectionImpl) session.connection;
       try {
-        session2.context.unbindService(connection2);
+        session.context.unbindService(connection);
       } catch (Exception ignored5) {
       }
 
@@ -100,10 +100,10 @@ public final class MultiTaskRunnable implements Runnable {
     }
 
     // On success the connection is also unbound, so the binding lasts only for this one query.
-    ServiceSession session3 = (ServiceSession) ((ServiceConnectionImpl) this.target).session;
-    ServiceConnectionImpl connection3 = (ServiceConnectionImpl) session3.connection;
+    ServiceSession session = (ServiceSession) ((ServiceConnectionImpl) this.target).session;
+    ServiceConnectionImpl connection = (ServiceConnectionImpl) session.connection;
     try {
-      session3.context.unbindService(connection3);
+      session.context.unbindService(connection);
     } catch (Exception ignored7) {
     }
 
@@ -149,10 +149,10 @@ public final class MultiTaskRunnable implements Runnable {
       }
       return;
     } catch (Throwable throwable) {
-      ServiceSession session2 = (ServiceSession) ((ServiceConnectionImpl) this.target).session;
-      ServiceConnectionImpl connection2 = (ServiceConnectionImpl) session2.connection;
+      ServiceSession session = (ServiceSession) ((ServiceConnectionImpl) this.target).session;
+      ServiceConnectionImpl connection = (ServiceConnectionImpl) session.connection;
       try {
-        session2.context.unbindService(connection2);
+        session.context.unbindService(connection);
       } catch (Exception ignored5) {
       }
 
@@ -166,10 +166,10 @@ public final class MultiTaskRunnable implements Runnable {
       throw throwable;
     }
 
-    ServiceSession session3 = (ServiceSession) ((ServiceConnectionImpl) this.target).session;
-    ServiceConnectionImpl connection3 = (ServiceConnectionImpl) session3.connection;
+    ServiceSession session = (ServiceSession) ((ServiceConnectionImpl) this.target).session;
+    ServiceConnectionImpl connection = (ServiceConnectionImpl) session.connection;
     try {
-      session3.context.unbindService(connection3);
+      session.context.unbindService(connection);
     } catch (Exception ignored7) {
     }
 
