@@ -208,11 +208,9 @@ public final class MultiTaskRunnable implements Runnable {
    * lock.
    */
   private final void lockDataFile() {
-    Object lock;
-    lock = TinyDataStore.lock;
     // A FileLock is held for the whole JVM, and an overlapping lock from the same process throws.
     // The monitor keeps this process's threads out first.
-    synchronized (lock) {
+    synchronized (TinyDataStore.lock) {
       RandomAccessFile file = null;
       FileLock fileLock = null;
       try {
@@ -245,9 +243,7 @@ public final class MultiTaskRunnable implements Runnable {
    * the same time.
    */
   private final void notifyCompletion() {
-    Object lock;
-    lock = ((ListenerHolder) this.target).lock;
-    synchronized (lock) {
+    synchronized (((ListenerHolder) this.target).lock) {
       ((CompletionListener) ((ListenerHolder) this.target).listener)
           .onComplete((CompletionTask) this.payload);
     }
