@@ -149,39 +149,39 @@ public final class PushMessageHandler {
     }
 
     public final boolean handleMessage(final Context context, final Intent intent, final MeizuPushReceiver meizuPushReceiver) {
-        String strAction = intent.getAction();
-        boolean messageMatch = "com.meizu.flyme.push.intent.MESSAGE".equals(strAction);
+        String action = intent.getAction();
+        boolean messageMatch = "com.meizu.flyme.push.intent.MESSAGE".equals(action);
         final int type = this.type;
         if (messageMatch) {
-            String str2;
+            String expectedMethod;
             switch (type) {
                 case 0:
-                    str2 = "message";
+                    expectedMethod = "message";
                     break;
                 case 1:
-                    str2 = "notification_arrived";
+                    expectedMethod = "notification_arrived";
                     break;
                 case 2:
-                    str2 = "private";
+                    expectedMethod = "private";
                     break;
                 case 3:
-                    str2 = "push_status";
+                    expectedMethod = "push_status";
                     break;
                 case 4:
-                    str2 = "register_status";
+                    expectedMethod = "register_status";
                     break;
                 case 5:
-                    str2 = "sub_alias_status";
+                    expectedMethod = "sub_alias_status";
                     break;
                 case 6:
-                    str2 = "sub_tags_status";
+                    expectedMethod = "sub_tags_status";
                     break;
                 default:
-                    str2 = "un_register_status";
+                    expectedMethod = "un_register_status";
                     break;
             }
-            String str = intent.getStringExtra("method");
-            messageMatch = str2.equals(str);
+            String method = intent.getStringExtra("method");
+            messageMatch = expectedMethod.equals(method);
         } else {
             messageMatch = false;
         }
