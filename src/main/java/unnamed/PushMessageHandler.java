@@ -14,7 +14,6 @@ import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.Charset;
 import java.security.interfaces.RSAPublicKey;
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +39,7 @@ public final class PushMessageHandler {
             return false;
         }
         // 用公钥解密签名
-        String decrypt = null;
+        String decryptedSign = null;
         try {
             if (!TextUtils.isEmpty(sign)) {
                 byte[] signBytes = RsaUtils.decode(sign);
@@ -48,14 +47,13 @@ public final class PushMessageHandler {
                 Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
                 cipher.init(Cipher.DECRYPT_MODE, key);
                 byte[] decrypted = cipher.doFinal(signBytes);
-                Charset charset = RsaUtils.CHARSET;
-                decrypt = new String(decrypted, charset);
+                decryptedSign = new String(decrypted, RsaUtils.CHARSET);
             }
         } catch (Exception e) {
             Logger2.error("RSAUtils", "decrypt " + e.getMessage());
-            decrypt = null;
+            decryptedSign = null;
         }
-        Logger2.debug("MessageHandler", "decrypt sign: " + decrypt);
+        Logger2.debug("MessageHandler", "decrypt sign: " + decryptedSign);
         SecurityMessageData securityMessageData = new SecurityMessageData();
         securityMessageData.taskId = String.valueOf(-1);
         securityMessageData.title = "";
@@ -63,7 +61,7 @@ public final class PushMessageHandler {
         securityMessageData.clickType = -1;
         securityMessageData.extra = "";
         try {
-            JSONObject jsonObject = new JSONObject(decrypt);
+            JSONObject jsonObject = new JSONObject(decryptedSign);
             if (!jsonObject.isNull("tt")) {
                 securityMessageData.expireTime = jsonObject.getInt("tt");
             }
