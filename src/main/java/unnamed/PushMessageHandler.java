@@ -197,8 +197,8 @@ public final class PushMessageHandler {
                     messageData.taskId = taskId;
                     String seqId = intent.getStringExtra("extra_app_push_seq_Id");
                     messageData.seqId = seqId;
-                    String message2 = intent.getStringExtra("message");
-                    messageData.message = message2;
+                    String messageText = intent.getStringExtra("message");
+                    messageData.message = messageText;
                     String pushTimestamp = intent.getStringExtra("extra_app_push_task_timestamp");
                     messageData.pushTimestamp = pushTimestamp;
                     messageData.packageName = context.getPackageName();
@@ -289,8 +289,8 @@ public final class PushMessageHandler {
                             } else {
                                 String appId = (String) registerStatus.appId;
                                 PushRegistrationHelper.saveRegistration(context, appId, pushId);
-                                long expiresIn = System.currentTimeMillis() / 1000 + registerStatus.expiresIn;
-                                PushRegistrationHelper.saveExpiry(context, (int) expiresIn, appId);
+                                long expiryTime = System.currentTimeMillis() / 1000 + registerStatus.expiresIn;
+                                PushRegistrationHelper.saveExpiry(context, (int) expiryTime, appId);
                                 Logger2.debug("RegisterStatusHandler", "getMessage warn success, pushId: " + pushId);
                             }
                             message = registerStatus;
@@ -554,12 +554,12 @@ public final class PushMessageHandler {
                         JSONObject jsonObject = new JSONObject(map);
                         String extra = jsonObject.toString();
 
-                        String message2 = messageData.message;
+                        String messageText = messageData.message;
                         PushLogger logger = MeizuPushReceiver.a;
-                        logger.info("onMessage msg:" + message2 + " platformExtra:" + extra);
+                        logger.info("onMessage msg:" + messageText + " platformExtra:" + extra);
                         try {
-                            logger.info("onPushMsg content:" + message2);
-                            ThirdPushReporter.onMessage(context, PushPlatform.MEIZU.thirdMsgKeyword, message2);
+                            logger.info("onPushMsg content:" + messageText);
+                            ThirdPushReporter.onMessage(context, PushPlatform.MEIZU.thirdMsgKeyword, messageText);
                         } catch (Throwable e) {
                             logger.exception("onPushMsg", e);
                         }
