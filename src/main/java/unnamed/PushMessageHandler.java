@@ -574,60 +574,60 @@ public final class PushMessageHandler {
                 }
                 break;
             case 2:
-                PushMessageData messageData2 = (PushMessageData) message;
-                if (messageData2 == null) {
+                PushMessageData clickedMessage = (PushMessageData) message;
+                if (clickedMessage == null) {
                     break;
                 }
-                String openPackageName = messageData2.openPackage;
+                String openPackageName = clickedMessage.openPackage;
                 if (TextUtils.isEmpty(openPackageName)) {
-                    openPackageName = messageData2.packageName;
+                    openPackageName = clickedMessage.packageName;
                 }
                 Logger2.debug("NotificationClickHandler", "openClassName is " + openPackageName);
-                Intent intent2 = null;
-                int clickType = messageData2.clickType;
+                Intent clickIntent = null;
+                int clickType = clickedMessage.clickType;
                 if (clickType == 0) {
-                    intent2 = context.getPackageManager().getLaunchIntentForPackage(openPackageName);
-                    if (intent2 != null) {
-                        HashMap<String, String> map = messageData2.extras;
+                    clickIntent = context.getPackageManager().getLaunchIntentForPackage(openPackageName);
+                    if (clickIntent != null) {
+                        HashMap<String, String> map = clickedMessage.extras;
                         if (map != null) {
                             for (Map.Entry<String, String> entry : map.entrySet()) {
                                 Logger2.debug("NotificationClickHandler", " launcher activity key " + entry.getKey() + " value " + entry.getValue());
                                 if ((!TextUtils.isEmpty((CharSequence) entry.getKey())) && (!TextUtils.isEmpty((CharSequence) entry.getValue()))) {
-                                    intent2.putExtra(entry.getKey(), entry.getValue());
+                                    clickIntent.putExtra(entry.getKey(), entry.getValue());
                                 }
                             }
                         }
                     }
                 } else if (1 == clickType) {
-                    intent2 = new Intent();
-                    HashMap<String, String> map = messageData2.extras;
+                    clickIntent = new Intent();
+                    HashMap<String, String> map = clickedMessage.extras;
                     if (map != null) {
                         for (Map.Entry<String, String> entry : map.entrySet()) {
                             Logger2.debug("NotificationClickHandler", " key " + entry.getKey() + " value " + entry.getValue());
                             if ((!TextUtils.isEmpty((CharSequence) entry.getKey())) && (!TextUtils.isEmpty((CharSequence) entry.getValue()))) {
-                                intent2.putExtra(entry.getKey(), entry.getValue());
+                                clickIntent.putExtra(entry.getKey(), entry.getValue());
                             }
                         }
                     }
-                    intent2.setClassName(openPackageName, messageData2.activity);
-                    String intentUri = intent2.toUri(1);
+                    clickIntent.setClassName(openPackageName, clickedMessage.activity);
+                    String intentUri = clickIntent.toUri(1);
                     Logger2.debug("NotificationClickHandler", intentUri);
                 } else if (2 == clickType) {
-                    Uri uri = Uri.parse(messageData2.webUrl);
-                    intent2 = new Intent("android.intent.action.VIEW", uri);
-                    String openUrlPackage = messageData2.openPackage;
+                    Uri uri = Uri.parse(clickedMessage.webUrl);
+                    clickIntent = new Intent("android.intent.action.VIEW", uri);
+                    String openUrlPackage = clickedMessage.openPackage;
                     if (!TextUtils.isEmpty(openUrlPackage)) {
-                        intent2.setPackage(openUrlPackage);
+                        clickIntent.setPackage(openUrlPackage);
                         Logger2.debug("NotificationClickHandler", "set uri package " + openUrlPackage);
                     }
                 } else if (3 == clickType) {
                     Logger2.debug("NotificationClickHandler", "CLICK_TYPE_SELF_DEFINE_ACTION");
                 }
-                if (intent2 != null) {
+                if (clickIntent != null) {
 
-                    String taskId = messageData2.taskId;
-                    String seqId = messageData2.seqId;
-                    String pushTimestamp = messageData2.pushTimestamp;
+                    String taskId = clickedMessage.taskId;
+                    String seqId = clickedMessage.seqId;
+                    String pushTimestamp = clickedMessage.pushTimestamp;
 
 
                     if (TextUtils.isEmpty(taskId)) {
@@ -649,19 +649,19 @@ public final class PushMessageHandler {
                     JSONObject jsonObject = new JSONObject(map);
                     String extra = jsonObject.toString();
 
-                    intent2.putExtra("platform_extra", extra);
+                    clickIntent.putExtra("platform_extra", extra);
                 }
-                if (intent2 != null) {
-                    intent2.addFlags(268435456);
+                if (clickIntent != null) {
+                    clickIntent.addFlags(268435456);
                     try {
-                        context.startActivity(intent2);
+                        context.startActivity(clickIntent);
                     } catch (Exception e) {
                         Logger2.error("NotificationClickHandler", "Click message StartActivity error " + e.getMessage());
                     }
                 }
-                if ((!TextUtils.isEmpty(messageData2.title)) && (!TextUtils.isEmpty(messageData2.content))) {
-                    Object mzMessage2 = PushMessageConverter.convert(messageData2, false);
-                    Logger2.debug("MzPushMessageReceiver", "onNotificationClicked,  mzPushMessage: " + mzMessage2);
+                if ((!TextUtils.isEmpty(clickedMessage.title)) && (!TextUtils.isEmpty(clickedMessage.content))) {
+                    Object mzMessage = PushMessageConverter.convert(clickedMessage, false);
+                    Logger2.debug("MzPushMessageReceiver", "onNotificationClicked,  mzPushMessage: " + mzMessage);
                 }
                 PushMessageData messageEntity2 = (PushMessageData) message;
                 NotifyInfo mzNotifyInfo = messageEntity2.notifyInfo;
@@ -672,19 +672,19 @@ public final class PushMessageHandler {
                 if (!TextUtils.isEmpty((String) mzNotifyInfo.notifyKey)) {
                     NotificationController controller = NotificationHolder.instance;
                     String notifyKey = (String) mzNotifyInfo.notifyKey;
-                    NotificationManager2 mManager = (NotificationManager2) controller.manager;
-                    mManager.mode = 2;
-                    mManager.ids = null;
-                    mManager.notifyKey = notifyKey;
-                    mManager.cancel(context);
+                    NotificationManager2 manager = (NotificationManager2) controller.manager;
+                    manager.mode = 2;
+                    manager.ids = null;
+                    manager.notifyKey = notifyKey;
+                    manager.cancel(context);
                 } else {
                     NotificationController controller = NotificationHolder.instance;
                     int[] notifyIds = {mzNotifyInfo.notifyId};
-                    NotificationManager2 mManager = (NotificationManager2) controller.manager;
-                    mManager.mode = 1;
-                    mManager.ids = notifyIds;
-                    mManager.notifyKey = null;
-                    mManager.cancel(context);
+                    NotificationManager2 manager = (NotificationManager2) controller.manager;
+                    manager.mode = 1;
+                    manager.ids = notifyIds;
+                    manager.notifyKey = null;
+                    manager.cancel(context);
                 }
                 break;
             case 3:
