@@ -663,8 +663,7 @@ public final class PushMessageHandler {
                     Object mzMessage = PushMessageConverter.convert(clickedMessage, false);
                     Logger2.debug("MzPushMessageReceiver", "onNotificationClicked,  mzPushMessage: " + mzMessage);
                 }
-                PushMessageData messageEntity2 = (PushMessageData) message;
-                NotifyInfo mzNotifyInfo = messageEntity2.notifyInfo;
+                NotifyInfo mzNotifyInfo = clickedMessage.notifyInfo;
                 if (mzNotifyInfo == null) {
                     break;
                 }
