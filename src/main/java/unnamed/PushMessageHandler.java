@@ -610,7 +610,7 @@ public final class PushMessageHandler {
                         }
                     }
                     clickIntent.setClassName(openPackageName, clickedMessage.activity);
-                    String intentUri = clickIntent.toUri(1);
+                    String intentUri = clickIntent.toUri(Intent.URI_INTENT_SCHEME);
                     Logger2.debug("NotificationClickHandler", intentUri);
                 } else if (2 == clickType) {
                     Uri uri = Uri.parse(clickedMessage.webUrl);
@@ -652,7 +652,7 @@ public final class PushMessageHandler {
                     clickIntent.putExtra("platform_extra", extra);
                 }
                 if (clickIntent != null) {
-                    clickIntent.addFlags(268435456);
+                    clickIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         context.startActivity(clickIntent);
                     } catch (Exception e) {
