@@ -423,7 +423,7 @@ public final class PushMessageHandler {
                                 connection.setDoInput(true);
                                 connection.setDoOutput(false);
                                 int responseCode = connection.getResponseCode();
-                                if (responseCode == 200) {
+                                if (responseCode == HttpURLConnection.HTTP_OK) {
                                     stream = new BufferedInputStream(connection.getInputStream());
                                 } else {
                                     stream = new BufferedInputStream(connection.getErrorStream());
@@ -455,7 +455,7 @@ public final class PushMessageHandler {
                                 }
                             }
                             int code = httpResponse.code;
-                            if (code != 200) {
+                            if (code != HttpURLConnection.HTTP_OK) {
                                 continue;
                             }
                             String body = httpResponse.body;
