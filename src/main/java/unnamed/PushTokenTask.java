@@ -96,14 +96,14 @@ public final class PushTokenTask implements Runnable {
             break;
          case 3: {
             Context context = this.context;
-            PackageInfo pi;
+            PackageInfo packageInfo;
             try {
-               pi = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS | PackageManager.GET_DISABLED_COMPONENTS | PackageManager.GET_SERVICES);
+               packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS | PackageManager.GET_DISABLED_COMPONENTS | PackageManager.GET_SERVICES);
       
                // Any failure here is logged and skips the remaining checks.
                ManifestChecker.checkApplication(context);
-               ManifestChecker.checkComponents(context, pi);
-               ManifestChecker.checkMetaData(context, pi);   
+               ManifestChecker.checkComponents(context, packageInfo);
+               ManifestChecker.checkMetaData(context, packageInfo);   
             } catch (Throwable e) {
                Log.e("ManifestChecker", "", e);
             }
