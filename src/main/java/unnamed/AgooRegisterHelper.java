@@ -94,12 +94,10 @@ public final class AgooRegisterHelper {
 					securityBoxService.storeSDKVersionForAgoo("4.0.0");
 				}
 				
-				RegisterResult result = RegisterResults.REGISTER_SUCCESS;
-				return result;
+				return RegisterResults.REGISTER_SUCCESS;
 			} else {
 				LOG.error("AGOO register failed, resultCode=" + resultCode);
-				RegisterResult result = RegisterResults.REGISTER_FAILED;
-				return result;
+				return RegisterResults.REGISTER_FAILED;
 			}
 		} catch (Exception e) {
 			throw sneakyThrow(e);
