@@ -21,9 +21,9 @@ public final class TokenRequest {
     public boolean equals(Object other) {
         if (this != other) {
             if (other instanceof TokenRequest) {
-                TokenRequest t = (TokenRequest)other;
+                TokenRequest request = (TokenRequest)other;
                 // sdkVersion is left out because every instance holds the same constant.
-                if (Equality.areEqual(this.tokenType, t.tokenType) && Equality.areEqual(this.token, t.token) && this.vendorSdkVersion.equals(t.vendorSdkVersion)) {
+                if (Equality.areEqual(this.tokenType, request.tokenType) && Equality.areEqual(this.token, request.token) && this.vendorSdkVersion.equals(request.vendorSdkVersion)) {
                     return true;
                 }
             }
