@@ -36,8 +36,8 @@ public final class TaggedLogger {
     static {
         // Order matters: handlerList is given to the dispatcher before fallbackHandler is added,
         // which works because both refer to the same list object.
-        LoggerExtras context = new LoggerExtras();
-        context.values = new HashMap<>();
+        LoggerExtras extras = new LoggerExtras();
+        extras.values = new HashMap<>();
         LogLevelConfig levelConfig = new LogLevelConfig();
         levelConfig.enabled = true;
         levelConfig.level = LogLevelConfig.DEFAULT;
@@ -53,7 +53,7 @@ public final class TaggedLogger {
         // level through either reference affects both.
         filter.levelConfig = levelConfig;
         LogFormatter formatter = new LogFormatter(1, false);
-        formatter.extras = context;
+        formatter.extras = extras;
         LogHandler handler = new LogHandler(0);
         handler.config = formatter;
         LogTarget target = new LogTarget();
@@ -87,14 +87,14 @@ public final class TaggedLogger {
         LoggerSettings config = loggerConfig;
         // Sink and dispatcher are read once here, so replacing them in loggerConfig later does not
         // affect loggers already built.
-        LogSink _sink = (LogSink) config.sink;
-        String tagName = (String) _sink.prefix;
-        String _fullTag = tagName + "_PUSH";
-        LogDispatcher _dispatcher = (LogDispatcher) config.dispatcher;
-        LoggerHandle _pushLogger = new LoggerHandle(19, false);
-        _pushLogger.tag = _fullTag;
-        _pushLogger.dispatcher = _dispatcher;
-        this.pushLogger = _pushLogger;
+        LogSink sink = (LogSink) config.sink;
+        String tagName = (String) sink.prefix;
+        String fullTag = tagName + "_PUSH";
+        LogDispatcher dispatcher = (LogDispatcher) config.dispatcher;
+        LoggerHandle handle = new LoggerHandle(19, false);
+        handle.tag = fullTag;
+        handle.dispatcher = dispatcher;
+        this.pushLogger = handle;
     }
 
     // ================== Public Logging Methods ==================
