@@ -69,7 +69,6 @@ public final class TaggedLogger {
         fallbackHandler.config = filter;
         handlerList.add(fallbackHandler);
 
-        new ArrayList<>();
         // This is written last, so a thread that reads 1 from this volatile field also sees every
         // assignment above.
         initialized = 1;
