@@ -8,7 +8,7 @@ public abstract class SessionErrorMapper {
         }
         SessionErrorCode code = PushBlacklist.matchesText(message, "SessionAlreadyClosed") ? SessionErrorCode.CONNECTION_ALREADY_CLOSED :
                 PushBlacklist.matchesText(message, "SessionCreationFailed") ? SessionErrorCode.CONNECTION_CREATION_FAILED :
-                        PushBlacklist.matchesText(message, "ReadTimeOut" + "") ? SessionErrorCode.READ_TIMEOUT :
+                        PushBlacklist.matchesText(message, "ReadTimeOut") ? SessionErrorCode.READ_TIMEOUT :
                                 PushBlacklist.matchesText(message, "WriteTimeOut") ? SessionErrorCode.WRITE_TIMEOUT :
                                         PushBlacklist.matchesText(message, "BlackListDeviceId") ? SessionErrorCode.CONNECTION_CREATION_FAILED :
                                                 PushBlacklist.matchesText(message, "InvalidDeviceId") ? SessionErrorCode.CONNECTION_CREATION_FAILED :
