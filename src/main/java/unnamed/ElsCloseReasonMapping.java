@@ -10,21 +10,21 @@ public abstract class ElsCloseReasonMapping {
     public static final int[] $SwitchMap$uniffi$els$UniElsCloseReason;
 
     static {
-        int[] ordinals = new int[UniElsCloseReason.values().length];
+        int[] caseNumbers = new int[UniElsCloseReason.values().length];
         try {
             // Each entry has its own guard, so a constant missing at run time skips only its slot
             // and does not fail class initialization.
-            ordinals[UniElsCloseReason.USER.ordinal()] = 1;
+            caseNumbers[UniElsCloseReason.USER.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {}
         try {
-            ordinals[UniElsCloseReason.INVALID_DEVICE_ID.ordinal()] = 2;
+            caseNumbers[UniElsCloseReason.INVALID_DEVICE_ID.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {}
         try {
-            ordinals[UniElsCloseReason.BLACK_LIST_DEVICE_ID.ordinal()] = 3;
+            caseNumbers[UniElsCloseReason.BLACK_LIST_DEVICE_ID.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {}
         try {
-            ordinals[UniElsCloseReason.KICKED_OUT.ordinal()] = 4;
+            caseNumbers[UniElsCloseReason.KICKED_OUT.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {}
-        $SwitchMap$uniffi$els$UniElsCloseReason = ordinals;
+        $SwitchMap$uniffi$els$UniElsCloseReason = caseNumbers;
     }
 }
