@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ComponentCallbacks2;
 import android.os.Build;
 
 public final class TrimMemoryListener implements TrimMemoryCallback {
@@ -10,8 +11,8 @@ public final class TrimMemoryListener implements TrimMemoryCallback {
     }
 
     @Override
-    public final void onTrimMemory(int i) {
-        if (i == 80 && Build.VERSION.SDK_INT >= 29) {
+    public final void onTrimMemory(int level) {
+        if (level == ComponentCallbacks2.TRIM_MEMORY_COMPLETE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             this.owner.memoryTrimmed = true;
         }
     }
