@@ -13,11 +13,11 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
 		DialogHostFragment fragment = this.fragment;
-		Dialog dialog0 = fragment.dialog;
+		Dialog fragmentDialog = fragment.dialog;
 		// Forwards only while the fragment still holds a dialog, and passes that dialog rather
 		// than the interface received.
-		if (dialog0 != null) {
-			fragment.onDismiss(dialog0);
+		if (fragmentDialog != null) {
+			fragment.onDismiss(fragmentDialog);
 		}
 	}
 }
