@@ -15,18 +15,17 @@ public final class AnimatorEffect extends SpecialEffect {
 
     @Override
     public final void start(ViewGroup container) {
-        AnimatorSet animatorSet = this.animator;
-        animatorSet.start();
-        if (FragmentLogging.isLoggingEnabled(2)) {
+        this.animator.start();
+        if (FragmentLogging.isLoggingEnabled(Log.VERBOSE)) {
             Log.v("FragmentManager", "Animator from operation " + null + " has started.");
         }
     }
 
     @Override
-    public final void runWithSpecialEffects(BackProgressEvent transition, ViewGroup container) {
+    public final void runWithSpecialEffects(BackProgressEvent backEvent, ViewGroup container) {
         Objects.requireNonNull(this.animator);
-        if (Build.VERSION.SDK_INT >= 34) {
-            this.animator.setCurrentPlayTime((long) (transition.getProgress() * this.animator.getTotalDuration()));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            this.animator.setCurrentPlayTime((long) (backEvent.getProgress() * this.animator.getTotalDuration()));
         }
     }
 
@@ -37,8 +36,8 @@ public final class AnimatorEffect extends SpecialEffect {
             return;
         }
         Context context = container.getContext();
-        AnimationResult b = spec.loadAnimation(context);
-        this.animator = b != null ? (AnimatorSet) b.animator : null;
+        AnimationResult result = spec.loadAnimation(context);
+        this.animator = result != null ? (AnimatorSet) result.animator : null;
     }
 
     public AnimatorSet animator;
