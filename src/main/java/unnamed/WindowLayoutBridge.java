@@ -53,13 +53,13 @@ public final class WindowLayoutBridge implements LayoutBackend {
                 return;
             }
 
-            Set setConsumers = multicaster.listeners;
+            Set consumers = multicaster.listeners;
             ReentrantLock multicasterLock = multicaster.lock;
             // The multicaster's own lock guards its listener set. It is taken inside this.lock,
             // never the other way round.
             multicasterLock.lock();
             try {
-                setConsumers.remove(consumer);
+                consumers.remove(consumer);
             }
             finally {
                 multicasterLock.unlock();
@@ -67,7 +67,7 @@ public final class WindowLayoutBridge implements LayoutBackend {
 
             listenerToContext.remove(consumer);
             // the last listener of a context drops its registration
-            if(setConsumers.isEmpty()) {
+            if(consumers.isEmpty()) {
                 contextToAdapter.remove(context);
                 // Only Activity contexts hold a subscription. For other contexts this remove
                 // returns null, and there is nothing to undo.
@@ -76,8 +76,6 @@ public final class WindowLayoutBridge implements LayoutBackend {
                     subscription.remover.invoke(subscription.target, subscription.argument);
                 }
             }
-
-            Unit result = Unit.INSTANCE;
         }
         finally {
             lock.unlock();
@@ -116,8 +114,6 @@ public final class WindowLayoutBridge implements LayoutBackend {
                     this.adapterToRegistration.put(multicaster, this.infoProvider.subscribe(this.component, KClassLookup.classOf(WindowLayoutInfo.class), ((Activity)context), new MethodReference(1, multicaster, LayoutInfoMulticaster.class, "accept", "accept(Landroidx/window/extensions/layout/WindowLayoutInfo;)V", 0, 0)));
                 }
             }
-
-            Unit result = Unit.INSTANCE;
         }
         catch(Throwable t) {
             lock.unlock();
