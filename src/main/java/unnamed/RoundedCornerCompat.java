@@ -7,31 +7,31 @@ import android.view.RoundedCorner;
 
 public abstract class RoundedCornerCompat {
 
-   public static RoundedCornerInfo getRoundedCorner(Display display, int global_position) {
-      if (Build.VERSION.SDK_INT < 31) {
+   public static RoundedCornerInfo getRoundedCorner(Display display, int requestedPosition) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
          return null;
       } else {
-         RoundedCorner corner = display.getRoundedCorner(global_position);
+         RoundedCorner corner = display.getRoundedCorner(requestedPosition);
          if (corner == null) {
             return null;
          } else {
             int position;
-            var position_raw = corner.getPosition();
-            switch (position_raw) {
-               case 0:
+            var rawPosition = corner.getPosition();
+            switch (rawPosition) {
+               case RoundedCorner.POSITION_TOP_LEFT:
                   position = 0;
                   break;
-               case 1:
+               case RoundedCorner.POSITION_TOP_RIGHT:
                   position = 1;
                   break;
-               case 2:
+               case RoundedCorner.POSITION_BOTTOM_RIGHT:
                   position = 2;
                   break;
-               case 3:
+               case RoundedCorner.POSITION_BOTTOM_LEFT:
                   position = 3;
                   break;
                default:
-                  AppLog.log(StringConcat.withPrefix(position_raw, "Invalid position: "));
+                  AppLog.log(StringConcat.withPrefix(rawPosition, "Invalid position: "));
                   return null;
             }
 
