@@ -13,8 +13,8 @@ public final class ImageAnalysisBuffer extends ImageAnalyzerBase {
    }
 
    @Override
-   public final ImageProxy acquireImage(ImageReaderSource image_reader_source) {
-      return image_reader_source.acquireLatestImage();
+   public final ImageProxy acquireImage(ImageReaderSource imageReader) {
+      return imageReader.acquireLatestImage();
    }
 
    @Override
@@ -49,10 +49,10 @@ public final class ImageAnalysisBuffer extends ImageAnalyzerBase {
             }
 
             this.pendingFrame = new PendingFrame(imageProxy, this);
-            TaskFuture analysis_canceled_future = this.analyzeImage(this.pendingFrame);
-            analysis_canceled_future.addListener(new ThenCallback(
+            TaskFuture analysisFuture = this.analyzeImage(this.pendingFrame);
+            analysisFuture.addListener(new ThenCallback(
 					0,
-					analysis_canceled_future,
+					analysisFuture,
 						new CloseTask(8, this.pendingFrame)
 				), Dispatchers.directExecutor());
          }
