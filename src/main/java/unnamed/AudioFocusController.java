@@ -24,7 +24,7 @@ public final class AudioFocusController {
     static {
         // applyMute walks these seven streams in this order, and its loop bound 7 must match the
         // array length.
-        VOLUME_STREAMS = new Integer[]{Integer.valueOf(4), Integer.valueOf(8), Integer.valueOf(3), Integer.valueOf(5), Integer.valueOf(2), Integer.valueOf(1), Integer.valueOf(0)};
+        VOLUME_STREAMS = new Integer[]{Integer.valueOf(AudioManager.STREAM_ALARM), Integer.valueOf(AudioManager.STREAM_DTMF), Integer.valueOf(AudioManager.STREAM_MUSIC), Integer.valueOf(AudioManager.STREAM_NOTIFICATION), Integer.valueOf(AudioManager.STREAM_RING), Integer.valueOf(AudioManager.STREAM_SYSTEM), Integer.valueOf(AudioManager.STREAM_VOICE_CALL)};
     }
 
     public AudioFocusController(Context context, Handler handler, CallbackInvoker primaryStore, CallbackInvoker secondaryStore) {
@@ -45,7 +45,7 @@ public final class AudioFocusController {
     public final void abandonFocus() {
         // On API 26 and later the stored request is abandoned and cleared. Older releases abandon
         // by listener. The listener is cleared on both paths.
-        if(Build.VERSION.SDK_INT >= 26) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AudioFocusRequest request = this.focusRequest;
             if(request != null) {
                 AudioApiHelper.abandonFocusRequest(this.audioManager, request);
@@ -68,10 +68,10 @@ public final class AudioFocusController {
             int stream = AudioFocusController.VOLUME_STREAMS[index].intValue();
             // Muting adjusts every stream by ADJUST_MUTE (-100). Unmuting restores the saved index,
             // or adjusts by ADJUST_UNMUTE (100) when none was saved for that stream.
-            int volume = 100;
+            int volume = AudioManager.ADJUST_UNMUTE;
             Integer saved = null;
             if(muted) {
-                volume = -100;
+                volume = AudioManager.ADJUST_MUTE;
             }
             else {
                 saved = (Integer)this.savedVolumes.get(stream);
