@@ -13,7 +13,7 @@ public final class CameraUseCaseConfig
    public CameraUseCaseConfig(ConfigBuilder config, int type) {
       switch (this.type = type) {
          default:
-            config = this.config = config;
+            this.config = config;
             ConfigOption clazzOption = ConfigKeys.TARGET_CLASS;
             Class clazz = (Class)config.get(clazzOption, null);
             // A target class set earlier must match this use case; a mismatch is reported and
@@ -31,7 +31,7 @@ public final class CameraUseCaseConfig
             }
             break;
          case 1:
-            config = this.config = config;
+            this.config = config;
             clazzOption = ConfigKeys.TARGET_CLASS;
             clazz = (Class)config.get(clazzOption, null);
             if (clazz != null && !clazz.equals(ImageCaptureTarget.class)) {
@@ -45,7 +45,7 @@ public final class CameraUseCaseConfig
             }
             break;
          case 2:
-            config = this.config = config;
+            this.config = config;
             clazzOption = ConfigKeys.TARGET_CLASS;
             clazz = (Class)config.get(clazzOption, null);
             if (clazz != null && !clazz.equals(PreviewTarget.class)) {
@@ -60,8 +60,8 @@ public final class CameraUseCaseConfig
             
             ConfigOption rotationOption = TargetRotation.OPTION_TARGET_ROTATION;
             // -1 means the rotation is unset, and only then is 2 stored as the preview default.
-            int defaultTargetRotation = ((Integer) config.get(rotationOption, -1)).intValue();
-            if (defaultTargetRotation == -1) {
+            int targetRotation = ((Integer) config.get(rotationOption, -1)).intValue();
+            if (targetRotation == -1) {
                config.set(rotationOption, 2);
             }
             break;
