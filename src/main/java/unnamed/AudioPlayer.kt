@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.content.pm.ServiceInfo
 import android.media.MediaPlayer
 import android.os.BaseBundle
+import android.os.PowerManager
 import android.util.Log
 import android.widget.EditText
 
@@ -197,9 +198,8 @@ class AudioPlayer : PlaybackEngine, ValueFlow, CallbackRegistry, ValueProvider, 
 
         midPlayer.setAudioAttributes(audioContext.buildAttributes())
         if (audioContext.stayAwake) {
-            // Wake mode 1 is PowerManager.PARTIAL_WAKE_LOCK. The application context is used so
-            // the player does not hold on to an activity.
-            midPlayer.setWakeMode(PlayerController::class.java.cast(target)!!.host.context.applicationContext, 1)
+            // The application context is used so the player does not hold on to an activity.
+            midPlayer.setWakeMode(PlayerController::class.java.cast(target)!!.host.context.applicationContext, PowerManager.PARTIAL_WAKE_LOCK)
         }
     }
 
@@ -613,7 +613,7 @@ class AudioPlayer : PlaybackEngine, ValueFlow, CallbackRegistry, ValueProvider, 
                 Log.w("ComponentDiscovery", "Context has no PackageManager.")
             } else {
                 val serviceInfo: ServiceInfo? =
-                    packageManager.getServiceInfo(ComponentName(context, serviceClass), 128)
+                    packageManager.getServiceInfo(ComponentName(context, serviceClass), PackageManager.GET_META_DATA)
                 if (serviceInfo == null) {
                     Log.w("ComponentDiscovery", "$serviceClass has no service info.")
                 } else {
