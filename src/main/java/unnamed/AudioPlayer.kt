@@ -207,10 +207,9 @@ class AudioPlayer : PlaybackEngine, ValueFlow, CallbackRegistry, ValueProvider, 
         // enqueue and cancelMatching lock the same object. Every pending sink gets a null result
         // and its handle is completed before the list is cleared, so nothing is delivered twice.
         synchronized(target!!) {
-            val arrayList = state as ArrayList<PendingCallback>
-            repeat(arrayList.size) {
-                val arrayList2 = state as ArrayList<PendingCallback>
-                val pending = arrayList2.get(it)
+            val callbacks = state as ArrayList<PendingCallback>
+            repeat(callbacks.size) {
+                val pending = callbacks.get(it)
                 pending.sink.deliver(pending.id, null)
                 pending.handle.complete()
             }
