@@ -45,22 +45,22 @@ class AudioPlayer : PlaybackEngine, ValueFlow, CallbackRegistry, ValueProvider, 
     @JvmField
     var state: Any? = null
 
-    constructor(bvBuilder: PlayerController) {
+    constructor(controller: PlayerController) {
         kind = 11
-        target = bvBuilder
-        val midPlayer = MediaPlayer()
+        target = controller
+        val mediaPlayer = MediaPlayer()
 
         // Listeners and audio attributes are set before the player is handed out;
         // setAudioAttributes has to happen before prepare to take effect.
-        midPlayer.setOnPreparedListener(PlayerPreparedListener(0x1, bvBuilder))
-        midPlayer.setOnCompletionListener(PlayerCompletionListener(0x1, bvBuilder))
-        midPlayer.setOnSeekCompleteListener(PlayerSeekListener(bvBuilder))
-        midPlayer.setOnErrorListener(PlayerErrorListener(bvBuilder))
-        midPlayer.setOnBufferingUpdateListener(PlayerBufferingListener())
+        mediaPlayer.setOnPreparedListener(PlayerPreparedListener(0x1, controller))
+        mediaPlayer.setOnCompletionListener(PlayerCompletionListener(0x1, controller))
+        mediaPlayer.setOnSeekCompleteListener(PlayerSeekListener(controller))
+        mediaPlayer.setOnErrorListener(PlayerErrorListener(controller))
+        mediaPlayer.setOnBufferingUpdateListener(PlayerBufferingListener())
 
-        midPlayer.setAudioAttributes(bvBuilder.audioContext.buildAttributes())
+        mediaPlayer.setAudioAttributes(controller.audioContext.buildAttributes())
 
-        state = midPlayer
+        state = mediaPlayer
     }
 
     constructor(kind: Int, state: Any?, target: Any?, flag: Boolean) {
@@ -106,10 +106,10 @@ class AudioPlayer : PlaybackEngine, ValueFlow, CallbackRegistry, ValueProvider, 
         state = flow
     }
 
-    constructor(listener: MessengerEndpoint) {
+    constructor(messenger: MessengerEndpoint) {
         kind = 14
         val platformViewsHandler = PlatformViewsHandler(12, this)
-        val channel = CallChannel(listener, "flutter/platform_views_2", MethodCodecs.STANDARD, null)
+        val channel = CallChannel(messenger, "flutter/platform_views_2", MethodCodecs.STANDARD, null)
         target = channel
         channel.setHandler(platformViewsHandler)
     }
@@ -135,7 +135,7 @@ class AudioPlayer : PlaybackEngine, ValueFlow, CallbackRegistry, ValueProvider, 
         }
     }
 
-    constructor(listener: MessengerEndpoint, packageManager: PackageManager) {
+    constructor(messenger: MessengerEndpoint, packageManager: PackageManager) {
         kind = 15
         val processTextHandler =
             ProcessTextHandler(
@@ -143,7 +143,7 @@ class AudioPlayer : PlaybackEngine, ValueFlow, CallbackRegistry, ValueProvider, 
             )
         target = packageManager
 
-        CallChannel(listener,
+        CallChannel(messenger,
             "flutter/processtext",
             MethodCodecs.STANDARD, null).setHandler(processTextHandler)
     }
@@ -187,19 +187,19 @@ class AudioPlayer : PlaybackEngine, ValueFlow, CallbackRegistry, ValueProvider, 
         MediaPlayer::class.java.cast(state)!!.pause()
     }
 
-    override fun setLooping2(isOk: Boolean) {
-        MediaPlayer::class.java.cast(state)!!.isLooping = isOk
+    override fun setLooping2(looping: Boolean) {
+        MediaPlayer::class.java.cast(state)!!.isLooping = looping
     }
 
     override fun setAudioConfig(
         audioContext: AudioContextConfig,
     ) {
-        val midPlayer = MediaPlayer::class.java.cast(state)!!
+        val mediaPlayer = MediaPlayer::class.java.cast(state)!!
 
-        midPlayer.setAudioAttributes(audioContext.buildAttributes())
+        mediaPlayer.setAudioAttributes(audioContext.buildAttributes())
         if (audioContext.stayAwake) {
             // The application context is used so the player does not hold on to an activity.
-            midPlayer.setWakeMode(PlayerController::class.java.cast(target)!!.host.context.applicationContext, PowerManager.PARTIAL_WAKE_LOCK)
+            mediaPlayer.setWakeMode(PlayerController::class.java.cast(target)!!.host.context.applicationContext, PowerManager.PARTIAL_WAKE_LOCK)
         }
     }
 
@@ -262,17 +262,17 @@ class AudioPlayer : PlaybackEngine, ValueFlow, CallbackRegistry, ValueProvider, 
         if (cached != null) {
             return cached
         }
-        val internal = (state as ConfigSource).reader as DecryptingReader
-        val residual: String?
+        val reader = (state as ConfigSource).reader as DecryptingReader
+        val decrypted: String?
 
-        when (internal.mode) {
+        when (reader.mode) {
             0 -> {
-                val resourcePath = internal.resourcePath
-                val context = internal.context
+                val resourcePath = reader.resourcePath
+                val context = reader.context
 
                 // The decryptor is built once per reader and reused. Mode 0 always uses the fixed
                 // key material, 5000 PBKDF2WithHmacSHA1 iterations.
-                if (internal.crypto == null) {
+                if (reader.crypto == null) {
                     val rx = ResourceStrings.read(context, resourcePath, "agc_",
                         "/AD91D45E3E72DB6989DDCB13287E75061FABCB933D886E6C6ABEF0939B577138")
 
@@ -285,7 +285,7 @@ class AudioPlayer : PlaybackEngine, ValueFlow, CallbackRegistry, ValueProvider, 
                     val salt = ResourceStrings.read(context, resourcePath, "agc_",
                         "/DCB3E6D4C2CF80F30D89CDBC412C964DA8381BB84668769391FBCC3E329AD0FD")
 
-                    internal.crypto = Decryptor(
+                    reader.crypto = Decryptor(
                         KeyMaterial(
                             5000,
                             rx,
@@ -295,13 +295,13 @@ class AudioPlayer : PlaybackEngine, ValueFlow, CallbackRegistry, ValueProvider, 
                             "PBKDF2WithHmacSHA1"))
                 }
 
-                residual = internal.crypto!!.decrypt(ResourceStrings.read(context, resourcePath, "agc_", key))
+                decrypted = reader.crypto!!.decrypt(ResourceStrings.read(context, resourcePath, "agc_", key))
             }
 
             else -> {
-                val resourcePath = internal.resourcePath
-                val context = internal.context
-                if (internal.crypto == null) {
+                val resourcePath = reader.resourcePath
+                val context = reader.context
+                if (reader.crypto == null) {
                     // Other modes first try key material from the plugin component: a decoded
                     // UTF-8 JSON object with rx, ry, rz, salt, iterationCount and algorithm. A
                     // missing field throws JSONException, leaves crypto null and falls back below.
@@ -309,18 +309,18 @@ class AudioPlayer : PlaybackEngine, ValueFlow, CallbackRegistry, ValueProvider, 
                     var crypto: Decryptor?
                     if (component != null) {
                         try {
-                            val a = String(Encodings.decode(component),
+                            val decoded = String(Encodings.decode(component),
                                 charset("utf-8"))
-                            val jSONObject = JSONObject(a)
+                            val json = JSONObject(decoded)
 
-                            val rx = jSONObject.getString("rx")
-                            val ry = jSONObject.getString("ry")
-                            val rz = jSONObject.getString("rz")
-                            val salt = jSONObject.getString("salt")
-                            val iterationCount = jSONObject.getInt("iterationCount")
-                            val algorithm = jSONObject.getString("algorithm")
-                            val crypt = KeyMaterial(iterationCount, rx, ry, rz, salt, algorithm)
-                            crypto = Decryptor(crypt)
+                            val rx = json.getString("rx")
+                            val ry = json.getString("ry")
+                            val rz = json.getString("rz")
+                            val salt = json.getString("salt")
+                            val iterationCount = json.getInt("iterationCount")
+                            val algorithm = json.getString("algorithm")
+                            val keyMaterial = KeyMaterial(iterationCount, rx, ry, rz, salt, algorithm)
+                            crypto = Decryptor(keyMaterial)
                         } catch (e: UnsupportedEncodingException) {
                             Log.e("AGC_FlexibleDecrypt", "FlexibleDecrypt exception: " + e.message)
                             crypto = null
@@ -334,10 +334,10 @@ class AudioPlayer : PlaybackEngine, ValueFlow, CallbackRegistry, ValueProvider, 
                     } else {
                         crypto = null
                     }
-                    internal.crypto = crypto
+                    reader.crypto = crypto
                 }
                 // Fall back to the fixed key material when the plugin component is unusable.
-                if (internal.crypto == null) {
+                if (reader.crypto == null) {
                     Log.w("AGC_FlexibleDecrypt", "decrypt Flexible Decrypt error, use old instead")
                     Log.d("AGC_FixedDecrypt", "init")
                     val rx = ResourceStrings.read(context, resourcePath, "agc_",
@@ -348,19 +348,19 @@ class AudioPlayer : PlaybackEngine, ValueFlow, CallbackRegistry, ValueProvider, 
                         "/C767BD8FDF53E53D059BE95B09E2A71056F5F180AECC62836B287ACA5793421B")
                     val salt = ResourceStrings.read(context, resourcePath, "agc_",
                         "/DCB3E6D4C2CF80F30D89CDBC412C964DA8381BB84668769391FBCC3E329AD0FD")
-                    internal.crypto = Decryptor(KeyMaterial(5000, rx, ry, rz, salt, "PBKDF2WithHmacSHA1"))
+                    reader.crypto = Decryptor(KeyMaterial(5000, rx, ry, rz, salt, "PBKDF2WithHmacSHA1"))
                 }
 
                 // In this mode the value is always read with the "agc_plugin_" prefix, even when
                 // the fixed key material was used.
-                residual = internal.crypto!!.decrypt(ResourceStrings.read(context, resourcePath, "agc_plugin_", key))
+                decrypted = reader.crypto!!.decrypt(ResourceStrings.read(context, resourcePath, "agc_plugin_", key))
             }
         }
-        if (residual == null) {
+        if (decrypted == null) {
             return null
         }
-        cache.put(key, residual)
-        return residual
+        cache.put(key, decrypted)
+        return decrypted
     }
 
     override fun handleMessage(
@@ -371,37 +371,37 @@ class AudioPlayer : PlaybackEngine, ValueFlow, CallbackRegistry, ValueProvider, 
             4 -> {
                 // For kind 4, decoding runs inside the try, so a decode failure is logged and
                 // answered with a null reply.
-                val c4 = state as BasicChannel
+                val channel = state as BasicChannel
                 try {
                     (target as ChannelMessageHandler).onMessage(
-                        (c4.codec as MessageDecoder).decodeMessage(byteBuffer),
+                        (channel.codec as MessageDecoder).decodeMessage(byteBuffer),
                         ChannelReply(4, this, result, false))
                 } catch (e: RuntimeException) {
-                    Log.e("BasicMessageChannel#" + c4.name, "Failed to handle message", e)
+                    Log.e("BasicMessageChannel#" + channel.name, "Failed to handle message", e)
                     result.reply(null)
                 }
             }
             else -> {
-                val c3 = state as CallChannel
-                val codec2 = c3.codec
+                val channel = state as CallChannel
+                val codec = channel.codec
 
                 // Decoding runs outside the try, so a malformed call propagates to the caller
                 // instead of being answered with an error envelope.
-                val methodCall = codec2.decodeCall(byteBuffer)
+                val methodCall = codec.decodeCall(byteBuffer)
                 try {
                     (target as CallHandler).onMethodCall(methodCall, CallResult(1, this, result))
                 } catch (e: RuntimeException) {
-                    Log.e("MethodChannel#" + c3.name, "Failed to handle method call", e)
+                    Log.e("MethodChannel#" + channel.name, "Failed to handle method call", e)
                     // The caller receives an encoded error carrying the message and stack trace
                     // rather than no reply.
-                    result.reply(codec2.encodeError(e.message, Log.getStackTraceString(e)))
+                    result.reply(codec.encodeError(e.message, Log.getStackTraceString(e)))
                 }
             }
         }
     }
 
-    override fun seekTo2(i: Int) {
-        MediaPlayer::class.java.cast(state)!!.seekTo(i)
+    override fun seekTo2(position: Int) {
+        MediaPlayer::class.java.cast(state)!!.seekTo(position)
     }
 
     override fun reply(response: Any?) {
@@ -497,23 +497,23 @@ class AudioPlayer : PlaybackEngine, ValueFlow, CallbackRegistry, ValueProvider, 
         result: Any?
     ) {
         val output = result as OutputSurface
-        val request = (state as ObjectHolder).value as ProcessorHandle
+        val processor = (state as ObjectHolder).value as ProcessorHandle
 
         // A processor that is already released never takes the surface; closing it here keeps it
         // from being leaked.
-        if (request.released.get()) {
+        if (processor.released.get()) {
             output.close()
         } else {
-            request.submit(OutputTask(0x17, request, output), CloseTask(0xd, output))
+            processor.submit(OutputTask(0x17, processor, output), CloseTask(0xd, output))
         }
     }
 
     override fun applyTo(
-        h: MediaSource
+        source: MediaSource
     ) {
         // The player must be back in the Idle state before a new data source can be configured.
         reset()
-        h.configure(MediaPlayer::class.java.cast(state)!!)
+        source.configure(MediaPlayer::class.java.cast(state)!!)
     }
 
     override fun getPosition2(): Int? {
@@ -534,17 +534,17 @@ class AudioPlayer : PlaybackEngine, ValueFlow, CallbackRegistry, ValueProvider, 
     override fun onFailure(
         exception: Throwable
     ) {
-        val i = (target as OutputConfig).targets
+        val targets = (target as OutputConfig).targets
 
         // Targets value 2 with a cancellation is expected and logged only at debug level. Every
         // other failure is logged as an error.
-        if (i == 2 && exception is CancellationException) {
+        if (targets == 2 && exception is CancellationException) {
             CameraLog.debug("SurfaceProcessorNode", "Downstream VideoCapture failed to provide Surface.")
             return
         }
         CameraLog.error(
             "SurfaceProcessorNode",
-            "Downstream node failed to provide Surface. Target: ${TargetNames.describe(i)}",
+            "Downstream node failed to provide Surface. Target: ${TargetNames.describe(targets)}",
             exception)
     }
 
@@ -569,8 +569,8 @@ class AudioPlayer : PlaybackEngine, ValueFlow, CallbackRegistry, ValueProvider, 
     ) {
         // Only rescheduled when the head task reports ready. An empty queue or a task that is not
         // ready stops the drain loop.
-        val x = (target as ConcurrentLinkedQueue<*>).peek() as QueuedTask?
-        if (x != null && x.isReady()) {
+        val head = (target as ConcurrentLinkedQueue<*>).peek() as QueuedTask?
+        if (head != null && head.isReady()) {
             scheduleDrain(peekTime)
         }
     }
