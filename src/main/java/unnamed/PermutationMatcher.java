@@ -9,18 +9,18 @@ public final class PermutationMatcher {
 	public final ArrayList candidates = new ArrayList();
 
 	/**
-	 * Appends every ordering of the distinct values 0..number-1 for positions col onward, as
+	 * Appends every ordering of the distinct values 0..count-1 for positions col onward, as
 	 * clones, so later writes to row leave stored results unchanged.
 	 */
-	public static void generatePermutations(ArrayList arrayList, int number, int[] row, int col) {
+	public static void generatePermutations(ArrayList permutations, int count, int[] row, int col) {
 		int i;
 		int j;
 		if (col >= row.length) {
-			arrayList.add(row.clone());
+			permutations.add(row.clone());
 			return;
 		}
 
-		for (i = 0; i < number; ++i) {
+		for (i = 0; i < count; ++i) {
 			// j reaches col only when i is not already used in an earlier position.
 			for (j = 0; j < col && i != row[j]; ++j) {
 				;
@@ -28,7 +28,7 @@ public final class PermutationMatcher {
 
 			if (j >= col) {
 				row[col] = i;
-				generatePermutations(arrayList, number, row, col + 1);
+				generatePermutations(permutations, count, row, col + 1);
 			}
 		}
 
@@ -49,40 +49,40 @@ public final class PermutationMatcher {
 		} else if (matchCandidates.size() != candidates.size()) {
 			return null;
 		} else {
-			ArrayList arrayList = new ArrayList();
+			ArrayList permutations = new ArrayList();
 			// Every ordering is held at once: 6 candidates give 720 arrays.
 			int[] row = new int[candidates.size()];
-			generatePermutations(arrayList, row.length, row, 0);
-			MatchCandidate[] server = new MatchCandidate[matchCandidates.size()];
-			boolean flag = false;
+			generatePermutations(permutations, row.length, row, 0);
+			MatchCandidate[] matched = new MatchCandidate[matchCandidates.size()];
+			boolean found = false;
 
-			for (Iterator iterator = arrayList.iterator(); iterator.hasNext();) {
-				boolean flag1 = true;
+			for (Iterator iterator = permutations.iterator(); iterator.hasNext();) {
+				boolean allMatch = true;
 				int[] permutation = (int[]) iterator.next();
 				for (int i = 0; i < candidates.size(); ++i) {
 					if (permutation[i] < matchCandidates.size()) {
 						MatchCandidate candidate = (MatchCandidate) candidates.get(i);
-						MatchCandidate candidate1 = (MatchCandidate) matchCandidates.get(permutation[i]);
+						MatchCandidate requested = (MatchCandidate) matchCandidates.get(permutation[i]);
 						candidate.getClass();
-						candidate1.getClass();
-						flag1 &= candidate1.limit.value() <= candidate.limit.value()
-								&& candidate1.kind == candidate.kind &&
+						requested.getClass();
+						allMatch &= requested.limit.value() <= candidate.limit.value()
+								&& requested.kind == candidate.kind &&
 								(candidate.mode == CandidateMode.DEFAULT ||
-										candidate1.mode == CandidateMode.DEFAULT || candidate1.mode == candidate.mode);
-						if (flag1) {
-							server[permutation[i]] = (MatchCandidate) candidates.get(i);
+										requested.mode == CandidateMode.DEFAULT || requested.mode == candidate.mode);
+						if (allMatch) {
+							matched[permutation[i]] = (MatchCandidate) candidates.get(i);
 						}
 					}
 				}
 
-				if (flag1) {
-					flag = true;
+				if (allMatch) {
+					found = true;
 					break;
 				}
 			}
 
-			if (flag) {
-				return Arrays.asList(server);
+			if (found) {
+				return Arrays.asList(matched);
 			} else {
 				return null;
 			}
