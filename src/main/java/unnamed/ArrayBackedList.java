@@ -6,11 +6,11 @@ public final class ArrayBackedList extends FixedListBase {
 	public static final ArrayBackedList EMPTY = new ArrayBackedList(new Object[0], 0);
 
 	/**
-	 * The array is stored by reference; only the first i slots count as elements.
+	 * The array is stored by reference; only the first length slots count as elements.
 	 */
-	public ArrayBackedList(Object[] objects, int i) {
-		this.elements = objects;
-		this.length = i;
+	public ArrayBackedList(Object[] elements, int length) {
+		this.elements = elements;
+		this.length = length;
 	}
 
 	@Override
@@ -19,12 +19,12 @@ public final class ArrayBackedList extends FixedListBase {
 	}
 
 	@Override
-	public final Object get(int i) {
-		IndexChecks.checkElementIndex(i, this.length);
-		Object object = this.elements[i];
+	public final Object get(int index) {
+		IndexChecks.checkElementIndex(index, this.length);
+		Object element = this.elements[index];
 		// A null element fails here, so no slot below length may hold null.
-		object.getClass();
-		return object;
+		element.getClass();
+		return element;
 	}
 
 	@Override
@@ -43,12 +43,11 @@ public final class ArrayBackedList extends FixedListBase {
 	}
 
 	@Override
-	public final int copyIntoArray(Object[] objs) {
-		Object[] localObjects = this.elements;
-		int i = this.length;
+	public final int copyIntoArray(Object[] target) {
+		int count = this.length;
 		// The target array needs room for length elements; returns the count copied.
-		System.arraycopy(localObjects, 0, objs, 0, i);
-		return i;
+		System.arraycopy(this.elements, 0, target, 0, count);
+		return count;
 	}
 
 }
