@@ -27,21 +27,20 @@ extends ContinuationBase {
     public final void invoke(Throwable cause) {
         // Kind 1 forwards cause to an ExceptionHandler and kind 0 disposes the target, ignoring
         // cause. Any other kind requires a ContinuationImpl target, or the cast throws.
-        int n = this.kind;
-        Object t = this.target;
-        switch (n) {
+        Object target = this.target;
+        switch (this.kind) {
             case 1: {
-                ((ExceptionHandler)t).invoke(cause);
+                ((ExceptionHandler)target).invoke(cause);
                 return;
             }
             case 0: {
-                ((DisposableHandle)t).dispose();
+                ((DisposableHandle)target).dispose();
                 return;
             }
         }
         CompletionJob job = this.getJob();
         Object state = CompletionJob.STATE_UPDATER.get(job);
-        Resumable continuation = (ContinuationImpl)t;
+        Resumable continuation = (ContinuationImpl)target;
         // The continuation is resumed from the job's state, not from cause. A failure state
         // resumes with its stored cause; otherwise the unboxed state is the result.
         if (state instanceof FailureState) {
