@@ -6,19 +6,18 @@ public final class CallbackInvoker implements ZeroArgFunction {
 	public final int index;
 	public final LoggerSettings settings;
 
-	public CallbackInvoker(LoggerSettings listener, int index) {
+	public CallbackInvoker(LoggerSettings settings, int index) {
 		this.index = index;
-		this.settings = listener;
+		this.settings = settings;
 	}
 
 	@Override
 	public final Object invoke() {
 
-		int i = this.index;
 		LoggerSettings settings = this.settings;
 		// Index 0 sends PrimaryAction and every other index sends SecondaryAction; handler must be
 		// an ExceptionHandler.
-		switch (i) {
+		switch (this.index) {
 			case 0: {
 				ExceptionHandler handler = (ExceptionHandler) settings.handler;
 				handler.invoke(PrimaryAction.INSTANCE);
