@@ -4,11 +4,11 @@ public final class ClientEventEncoder implements cg1 {
    public static final ClientEventEncoder INSTANCE = new ClientEventEncoder();
 
    @Override
-   public final void encode(Object obj, Object ctx) {
-      if (obj == null) {
-         // The cast runs first, so a non-dg1 ctx gives ClassCastException. Otherwise throw null
+   public final void encode(Object value, Object context) {
+      if (value == null) {
+         // The cast runs first, so a non-dg1 context gives ClassCastException. Otherwise throw null
          // raises NullPointerException.
-         dg1 context = (dg1)ctx;
+         dg1 encoderContext = (dg1)context;
          throw null;
       }
       // encode never returns normally for any input.

@@ -4,10 +4,10 @@ public final class ClientInfoEncoder implements cg1 {
    public static final ClientInfoEncoder INSTANCE = new ClientInfoEncoder();
 
    @Override
-   public final void encode(Object obj, Object ctx) {
-      if (obj == null) {
-         dg1 context = (dg1)ctx;
-         // The cast runs first, so a non-dg1 ctx gives ClassCastException. Otherwise throw null
+   public final void encode(Object value, Object context) {
+      if (value == null) {
+         dg1 encoderContext = (dg1)context;
+         // The cast runs first, so a non-dg1 context gives ClassCastException. Otherwise throw null
          // raises NullPointerException.
          throw null;
       }

@@ -19,11 +19,11 @@ public final class DataEncoderRegistrar implements Encoder {
     }
 
     @Override
-    public final void encode(Object o, Object target) {
+    public final void encode(Object value, Object context) {
         // encode never returns normally. A null input throws NullPointerException, and any other
         // input throws ClassCastException.
-        if(o == null) {
-            ObjectEncoderContext context = (ObjectEncoderContext)target;
+        if(value == null) {
+            ObjectEncoderContext encoderContext = (ObjectEncoderContext)context;
             throw null;
         }
 

@@ -18,9 +18,9 @@ public final class ProtoEncoder implements Encoder {
 
     // The encoded type has no instances: null fails on the missing value, anything else on its type.
     @Override
-    public final void encode(Object obj, Object obj2) {
-        if (obj == null) {
-            ObjectEncoderContext dataEncoderContext = (ObjectEncoderContext) obj2;
+    public final void encode(Object value, Object context) {
+        if (value == null) {
+            ObjectEncoderContext encoderContext = (ObjectEncoderContext) context;
             throw null;
         }
         throw new ClassCastException();
