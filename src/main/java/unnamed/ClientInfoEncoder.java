@@ -18,17 +18,14 @@ public final class ClientInfoEncoder implements cg1 {
    static {
       // Runs once at class initialization and registers four MessageEvent entries numbered 1 to 4,
       // all with DEFAULT.
-      Class<MessageEvent> desc = MessageEvent.class;
+      Class<MessageEvent> eventClass = MessageEvent.class;
       EncodingStrategy strategy = EncodingStrategy.DEFAULT;
-      EncoderRegistry.register(EncoderRegistry.create(desc, new EncodingConfig(1, strategy)));
-      desc = MessageEvent.class;
+      EncoderRegistry.register(EncoderRegistry.create(eventClass, new EncodingConfig(1, strategy)));
       strategy = EncodingStrategy.DEFAULT;
-      EncoderRegistry.register(EncoderRegistry.create(desc, new EncodingConfig(2, strategy)));
-      desc = MessageEvent.class;
+      EncoderRegistry.register(EncoderRegistry.create(eventClass, new EncodingConfig(2, strategy)));
       strategy = EncodingStrategy.DEFAULT;
-      EncoderRegistry.register(EncoderRegistry.create(desc, new EncodingConfig(3, strategy)));
-      desc = MessageEvent.class;
+      EncoderRegistry.register(EncoderRegistry.create(eventClass, new EncodingConfig(3, strategy)));
       strategy = EncodingStrategy.DEFAULT;
-      EncoderRegistry.register(EncoderRegistry.create(desc, new EncodingConfig(4, strategy)));
+      EncoderRegistry.register(EncoderRegistry.create(eventClass, new EncodingConfig(4, strategy)));
    }
 }

@@ -10,10 +10,8 @@ public final class DataEncoderRegistrar implements Encoder {
         Class eventClass = MessageEvent.class;
         EncodingStrategy strategy = EncodingStrategy.DEFAULT;
         EncoderRegistry.register(EncoderRegistry.describe(eventClass, new EncodingConfig(1, strategy)));
-        eventClass = MessageEvent.class;
         strategy = EncodingStrategy.DEFAULT;
         EncoderRegistry.register(EncoderRegistry.describe(eventClass, new EncodingConfig(2, strategy)));
-        eventClass = MessageEvent.class;
         strategy = EncodingStrategy.DEFAULT;
         EncoderRegistry.register(EncoderRegistry.describe(eventClass, new EncodingConfig(3, strategy)));
     }
