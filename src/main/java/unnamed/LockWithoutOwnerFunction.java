@@ -7,7 +7,7 @@ public final class LockWithoutOwnerFunction extends FunctionReferenceBase implem
     public static final LockWithoutOwnerFunction LOCK_WITHOUT_OWNER;
 
     static {
-        LOCK_WITHOUT_OWNER = new LockWithoutOwnerFunction((int)2, SystemProperties.class, "lockWithoutOwner", "lockWithoutOwner(Lkotlinx/coroutines/sync/Mutex;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 1);
+        LOCK_WITHOUT_OWNER = new LockWithoutOwnerFunction(2, SystemProperties.class, "lockWithoutOwner", "lockWithoutOwner(Lkotlinx/coroutines/sync/Mutex;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 1);
     }
 
     public LockWithoutOwnerFunction(int arity, Class owner, String name, String signature, int flags) {
