@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
-
 import kotlin.Unit;
 
 /**
@@ -18,7 +16,6 @@ public final class RegisterSelectFunction extends FunctionReferenceBase implemen
    public final Object invoke(Object job, Object select, Object param) {
       JoinableTask task = (JoinableTask)job;
       SelectRegistration registration = (SelectRegistration)select;
-      AtomicReferenceFieldUpdater updater = JoinableTask.stateUpdater;
       // The loop repeats only when tryStart reports a concurrent state change. Every other path
       // returns Unit.
       while(true) {
