@@ -12,7 +12,7 @@ public final class SimpleNameFunction extends PropertyReferenceBase implements N
         return receiver.getClass().getSimpleName();
     }
 
-    public SimpleNameFunction(Object obj, Class cls, String str, String str2) {
-        super(obj, cls, str, str2);
+    public SimpleNameFunction(Object receiver, Class owner, String name, String signature) {
+        super(receiver, owner, name, signature);
     }
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
 public final class SimpleNameGetter extends BoundMemberReference implements ZeroArgFunction {
-	public SimpleNameGetter(Object receiver, Class system, String name, String rawType) {
-		super(receiver, system, name, rawType);
+	public SimpleNameGetter(Object receiver, Class owner, String name, String signature) {
+		super(receiver, owner, name, signature);
 	}
 
 	@Override
