@@ -4,8 +4,8 @@ public final class FlagMessage extends GeneratedMessageLite implements MessageLi
     private static final FlagMessage DEFAULT_INSTANCE = new FlagMessage();
 
     @Override
-    public final Object m(int i, GeneratedMessageLite message) {
-        switch (i - 1) {
+    public final Object m(int method, GeneratedMessageLite message) {
+        switch (method - 1) {
             case 0:
                 return (byte) 1;
             case 1:

@@ -4,8 +4,8 @@ public final class ProtoStringsMessage extends GeneratedMessageLite implements M
     private static final ProtoStringsMessage DEFAULT_INSTANCE = new ProtoStringsMessage();
 
     @Override
-    public final Object m(int i, GeneratedMessageLite message) {
-        switch (i - 1) {
+    public final Object m(int method, GeneratedMessageLite message) {
+        switch (method - 1) {
             case 0:
                 return (byte) 1;
             case 1:
