@@ -11,10 +11,10 @@ public final class AesGcmSivParameters extends AeadKeyParameters {
     }
 
     @Override
-    public final boolean equals(Object obj) {
-        if (!(obj instanceof AesGcmSivParameters)) return false;
-        AesGcmSivParameters aesGcmSivParameters = (AesGcmSivParameters) obj;
-        return aesGcmSivParameters.keySizeBytes == this.keySizeBytes && aesGcmSivParameters.variant == this.variant;
+    public final boolean equals(Object other) {
+        if (!(other instanceof AesGcmSivParameters)) return false;
+        AesGcmSivParameters that = (AesGcmSivParameters) other;
+        return that.keySizeBytes == this.keySizeBytes && that.variant == this.variant;
     }
 
     @Override
