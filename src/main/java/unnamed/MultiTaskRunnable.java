@@ -513,7 +513,7 @@ public final class MultiTaskRunnable implements Runnable {
           NetworkStatusReceiver.a((NetworkStatusReceiver) this.target, (Context) this.payload);
           return;
         case 14:
-          // Moved to PushProcessor.handleIntent.
+          // A push click: PushProcessor.handleIntent opens what the click names.
           ((PushProcessor) this.target).handleIntent((Intent) this.payload);
           return;
         case 15:
